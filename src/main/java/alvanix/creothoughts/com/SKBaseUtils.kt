@@ -1,0 +1,8 @@
+package alvanix.creothoughts.com
+
+public interface SKBaseUtils {
+
+    public fun hideKeyBoard()
+
+
+}

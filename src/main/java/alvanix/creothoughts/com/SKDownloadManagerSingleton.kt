@@ -1,0 +1,50 @@
+package alvanix.creothoughts.com
+
+import android.graphics.Bitmap
+import android.util.LruCache
+
+public object SKDownloadManagerSingleton {
+
+    private var mMemoryCache: LruCache<String, Bitmap>? = null
+
+    init {
+        println("init complete")
+        val maxMemory = (Runtime.getRuntime().maxMemory() / 1024).toInt()
+        val cacheSize = maxMemory / 8
+
+        mMemoryCache = object : LruCache<String, Bitmap>(cacheSize) {
+
+            override fun sizeOf(key: String, bitmap: Bitmap): Int {
+                return bitmap.byteCount / 1024
+            }
+        }
+    }
+
+    fun addBitmapToMemoryCache(key: String, bitmap: Bitmap) {
+        if (getBitmapFromMemCache(key) == null) {
+            mMemoryCache?.put(key, bitmap)
+        }
+    }
+
+    fun getBitmapFromMemCache(key: String): Bitmap? {
+
+        return mMemoryCache?.get(key)
+    }
+
+    fun downloadImage(url: String) {
+    }
+
+    fun imageFor(url: String): Bitmap? {
+
+        var bitmapImage: Bitmap? = null
+
+
+
+        return bitmapImage
+
+    }
+
+    fun removeImageAt(url: String) {
+
+    }
+}
