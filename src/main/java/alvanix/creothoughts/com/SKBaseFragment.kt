@@ -15,13 +15,14 @@ public open class SKBaseFragment : Fragment()  {
 
 
     open  var viewLists: ArrayList<Any> = ArrayList()
-    open var response: HashMap<String, Any?>? = null
+    open var response: HashMap<String, Any>? = null
 
 
 
 
     open var dataForPage: Any? = null
     var homeActivity: SKHomeActivity? = null
+    @JvmName("homeActivityGet") fun getHomeActivity() = homeActivity
 
     open var textWatcher: TextWatcher = object : TextWatcher {
 
@@ -39,6 +40,10 @@ public open class SKBaseFragment : Fragment()  {
 
         }
     }
+    @JvmName("textWatcherGet") fun getTextWatcher() = textWatcher
+
+    // support-fragment 28 has no requireView()
+    fun requireView(): View = view ?: throw IllegalStateException("Fragment " + this + " has no view")
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
        return  inflater!!.inflate(layoutName(), container, false)
@@ -82,11 +87,11 @@ public open class SKBaseFragment : Fragment()  {
         }
     }
 
-    open fun requestJSON():HashMap<String, Any?>?{
+    open fun requestJSON():HashMap<String, Any>?{
         return null
     }
 
-    open fun responseJson():HashMap<String, Any?>?{
+    open fun responseJson():HashMap<String, Any>?{
         return response
     }
 

@@ -1,7 +1,7 @@
 package alvanix.creothoughts.com
 
-val BaseURL = "http://203.0.113.10:8080/app/application/rest"
-val ImageBaseURL = "http://203.0.113.10:8080/app/application/resource/dimg/"
+val baseURL = System.getProperty("skating.server", "http://203.0.113.10:8080") + "/app/application/rest"
+val imageBaseURL = System.getProperty("skating.server", "http://203.0.113.10:8080") + "/app/application/resource/dimg/"
 
 public val KeyText = "text"
 public val KeyFormText = "formText"
@@ -16,30 +16,30 @@ public val KeyActionType = "actionType"
 public val KeyService = "service"
 public val KeyLocation = "location"
 public val KeyTitle = "title"
-public val KeyServiceName = "serviceName"
+public val keyServiceName = "serviceName"
 public val KeyGender = "gender"
 public val KeyPrefix = "prefix"
 public val KeySuffix = "suffix"
 public val KeyDob = "dateofBirth"
-public val KeyMobileNumber = "mobileNumber"
-public val KeyVerificationCode = "verificationCode"
+public val keyMobileNumber = "mobileNumber"
+public val keyVerificationCode = "verificationCode"
 
 val keyProfilePicture = "profilePicture"
-val KeyEmail = "email"
-val KeyPhoneNumber = "phoneNumber"
+val keyEmail = "email"
+val keyPhoneNumber = "phoneNumber"
 val keyVenue = "venue"
 val KeyDate = "date"
 
-public val KeyUserName = "userName"
-public val KeyPassword = "password"
+public val keyUserName = "userName"
+public val keyPassword = "password"
 public val KeyDescription = "description"
 
 public val KeyResponseInfo = "responseInfo"
-public val KeyUserMessage = "userMessage"
-public val KeyResult = "result"
-public val KeyMessage = "message"
+public val keyUserMessage = "userMessage"
+public val keyResult = "result"
+public val keyMessage = "message"
 public val KeyCode = "code"
-public val KeyStatus = "status"
+public val keyStatus = "status"
 public val KeyError = "error"
 
 public val ValueBrowse = "browse"
@@ -54,66 +54,66 @@ public val ValueOpenPage = "openPage"
 public val ValueCancel = "Cancel"
 
 
-public val PageTypeInitial = "initial"
-public val PageTypeLogin = "login"
-public val PageTypeSignUp = "signup"
-public val PageTypeAbout = "about"
-public val PageTypePaymentTermsAndConditions = "paymentTermsAndConditions"
+public val pageTypeInitial = "initial"
+public val pageTypeLogin = "login"
+public val pageTypeSignUp = "signup"
+public val pageTypeAbout = "about"
+public val pageTypePaymentTermsAndConditions = "paymentTermsAndConditions"
 
-public val PageTypeTermsAndConditions = "termscoandconditions"
-public val PageTypeProfile = "profile"
-public val PageTypeTicketList = "ticketlist"
-public val PageTypeTicketDetails = "ticketDetails"
-public val PageTypeNotification = "notification"
-public val PageTypeMessage = "messages"
-public val PageForgotPassword = "forgotpassword"
-public val PageVerifyOTPPassword = "verifyforgototp"
-public val PageResetPassword = "changepassword"
+public val pageTypeTermsAndConditions = "termscoandconditions"
+public val pageTypeProfile = "profile"
+public val pageTypeTicketList = "ticketlist"
+public val pageTypeTicketDetails = "ticketDetails"
+public val pageTypeNotification = "notification"
+public val pageTypeMessage = "messages"
+public val pageForgotPassword = "forgotpassword"
+public val pageVerifyOTPPassword = "verifyforgototp"
+public val pageResetPassword = "changepassword"
 public val PageTicket = "ticket"
-public val PageProfileImage = "profileimage"
+public val pageProfileImage = "profileimage"
 public val PageRegisterMobile = "getregistermobile"
-public val PageToken = "tokenid"
+public val pageToken = "tokenid"
 public val PageCallOTP = "callotp"
-public val PageMessage = "mesage"
-public val PageCountMessage = "countmesage"
+public val pageMessage = "mesage"
+public val pageCountMessage = "countmesage"
 
-public val PageTypeEventDetails = "eventdetails"
+public val pageTypeEventDetails = "eventdetails"
 
-public val ScreenLoginTitle = "Login"
-public val ScreenSignupTitle = "Signup"
-public val ScreenResetpasswordTitle = "ResetPassword"
-public val ScreenVerifyTitle = "Verification"
-public val ScreenProfileTitle = "Profile"
-public val ScreenProfileImage = "Profile Image"
+public val screenLoginTitle = "Login"
+public val screenSignupTitle = "Signup"
+public val screenResetpasswordTitle = "ResetPassword"
+public val screenVerifyTitle = "Verification"
+public val screenProfileTitle = "Profile"
+public val screenProfileImage = "Profile Image"
 public val ScreenInitialTitle = "Initial"
 
-public val ScreenTermsTitle = "Terms & Conditions"
+public val screenTermsTitle = "Terms & Conditions"
 //registerMobile
-val KeyRegMobilevalue = "mobileno"
-val KeyOTPvalue="otp"
-val  KeyConfirmpasswordvalue="password"
+val keyRegMobilevalue = "mobileno"
+val keyOTPvalue="otp"
+val  keyConfirmpasswordvalue="password"
 val KeyResetpasswordvalue ="resetpassword"
 
 val KEY_TOKEN = "pushtoken"
 
 
-val HttpContentType = "Content-Type"
-val ApplicationJson = "application/json"
-val HttpAccept = "Accept"
-val HttpGetType = "GET"
-val HttpPostType = "POST"
+val httpContentType = "Content-Type"
+val applicationJson = "application/json"
+val httpAccept = "Accept"
+val httpGetType = "GET"
+val httpPostType = "POST"
 public val ValueOk = "OK"
 
 
 val HttpPageNotFoundError = "Expected page type is not found."
 
-val LocationTitle = "Pick a location"
-val  ValueAgeGroup="Age group"
+val locationTitle = "Pick a location"
+val  valueAgeGroup="Age group"
 
-val PasswordMisMatchError = "Password do not mismatch"
-val ValueConfirm = "Confirm"
+val passwordMisMatchError = "Password do not mismatch"
+val valueConfirm = "Confirm"
 val ShoeTypeTitle = "Pick a shoe type"
-val SchoolBoardTitle = "Pick a school board"
+val schoolBoardTitle = "Pick a school board"
 val ValueConfirmShoeSize = "Please confirm your shoe size"
 val KeyupdatName ="upd"
 
@@ -123,20 +123,20 @@ public var IMAGE_REQUEST_CODE = 101
 public var PHONE_REQUEST_CODE = 102
 
 
-val  EmailInValidError="Please enter valid email address"
-val PhoneNumberInvalidError="Please enter valid phone number"
+val  emailInValidError="Please enter valid email address"
+val phoneNumberInvalidError="Please enter valid phone number"
 val ValueEnterOtpMsg="We have sent otp to your mobile please enter the otp."
 val ValueEnterOtp="Enter OTP"
 val ValueResend="Resend"
 
 
-val ValueConfirmMobileNum="Please confirm your mobile number +91"
+val valueConfirmMobileNum="Please confirm your mobile number +91"
 
 
 
-public val ShoeTypes = arrayOf<CharSequence>("Adjustable","Quad","Inline Semi Professional","Inline Professional")
-public val SchoolBoards  = arrayOf<CharSequence>("CBSE","State","Matriculation","IGCSC")
-public val Locations  = arrayOf<CharSequence>("Chettinad Vidyashram","Green peace on earth school","GT Aloha School ECR","GT Aloha School Periyapalam","Krish Internation School","MCC School Egmore","MCC School Tambaram","MKM School","Omega School","RBGS Keilkatalai School","RBGS Mogappair School","RBGS Nandampakkam School","RBGS Meydavakkam School","RKM School","SBOA School","Shankara School","Shri Nikhetan Thiruvallur School","Shri Nikhetan Muduchur School","Sivanthi Public School","Sunshine School","Sulur Anugraha","Velachery Challenges","Ashok Nagar","Bella Vista","Decathlon OMR","Decathlon poonamallee","Jai Nagar","KK Nagar","Korathur","Madhavaram","Manali","Maraimalai Nagar","Namakkal","Navalur Road","Pallavaram","Perambur","Poonamale","Porur","T nagar","Thiruvallur","Velacherry","YMCA","RVS Sulur","Saidapet")
+public val shoeTypes = arrayOf<CharSequence?>("Adjustable","Quad","Inline Semi Professional","Inline Professional")
+public val schoolBoards  = arrayOf<CharSequence?>("CBSE","State","Matriculation","IGCSC")
+public val locations  = arrayOf<CharSequence?>("Chettinad Vidyashram","Green peace on earth school","GT Aloha School ECR","GT Aloha School Periyapalam","Krish Internation School","MCC School Egmore","MCC School Tambaram","MKM School","Omega School","RBGS Keilkatalai School","RBGS Mogappair School","RBGS Nandampakkam School","RBGS Meydavakkam School","RKM School","SBOA School","Shankara School","Shri Nikhetan Thiruvallur School","Shri Nikhetan Muduchur School","Sivanthi Public School","Sunshine School","Sulur Anugraha","Velachery Challenges","Ashok Nagar","Bella Vista","Decathlon OMR","Decathlon poonamallee","Jai Nagar","KK Nagar","Korathur","Madhavaram","Manali","Maraimalai Nagar","Namakkal","Navalur Road","Pallavaram","Perambur","Poonamale","Porur","T nagar","Thiruvallur","Velacherry","YMCA","RVS Sulur","Saidapet")
 public val ageGroups = arrayOf<CharSequence>("0-4","4-6","6-8","8-10","10-12","12-14","14-16","Above 16")
 public var termsAndCondtions = "Please note that for any injury/losses caused to the participants / officials / accompanying members during the class / tournament on or off the playing area, WCRSC (Wheelwise Club) / Coaches / host association / organizer shall not be responsibleand or liable to meet any expenses / damages whatsoever. Therefore, please ensure that all the participating skaters, officials and accompanying members must take adequate accidental, medical and life insurance policies. They are to carry necessary policies with themselves Every individual must carry a Firt Aid Kit.\n\nUdertaking :\nI understand and acknowledge that I / my son / my daughter are participating in this tournament at my own risk, I will not hold WCRSC (WHEELWISE CLUB) or the organizer / Host / Coach or any other party for liability to meet any expenses / damages / loss whatsoever.\n\nParent / Guardian accepted for minor childern (under 18 years)"
 public var paymentTermsAndCondtions = "TERMS OF SERVICE AND PRIVACY POLICY\n\nThis document is an electronic record in terms of Information Technology Act, 2000 and rules there under as applicable and the amended provisions pertaining to electronic records in various statutes as amended by the Information Technology Act, 2000. This electronic record is generated by a computer system and does not require any physical or digital signatures. These terms and conditions (“Terms”) apply on the usage of our website www.club.example (the “Website”), as well as to all information, content and material, including software, text, images, graphics, videos and audios contained in Hardware, recommendations and/or services provided to you on or through the Website, Hardware or Customer Care (“CC”) +91 90 00 000000 . The term ‘you’ or ‘user’ refers to the user of our services through Website, Hardware and the CC.\n" +

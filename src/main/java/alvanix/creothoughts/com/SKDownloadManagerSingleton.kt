@@ -1,7 +1,10 @@
 package alvanix.creothoughts.com
 
 import android.graphics.Bitmap
+import android.graphics.BitmapFactory
 import android.util.LruCache
+import java.io.IOException
+import java.net.URL
 
 public object SKDownloadManagerSingleton {
 
@@ -32,11 +35,21 @@ public object SKDownloadManagerSingleton {
     }
 
     fun downloadImage(url: String) {
+        Thread {
+            try {
+                val bitmap = URL(url).openStream().use { BitmapFactory.decodeStream(it) }
+                if (bitmap != null) {
+                    addBitmapToMemoryCache(url, bitmap)
+                }
+            } catch (e: IOException) {
+                e.printStackTrace()
+            }
+        }.start()
     }
 
     fun imageFor(url: String): Bitmap? {
 
-        var bitmapImage: Bitmap? = null
+        var bitmapImage: Bitmap? = getBitmapFromMemCache(url)
 
 
 
@@ -45,6 +58,6 @@ public object SKDownloadManagerSingleton {
     }
 
     fun removeImageAt(url: String) {
-
+        mMemoryCache?.remove(url)
     }
 }

@@ -619,7 +619,7 @@ open class SKEventDetailsFragment : SKBaseFragment() {
 
                 if (item["image"] != null) {
 
-                    val imageUrlStr = "http://203.0.113.10:8080/SkatingKids/application/resource/dimg/" + item["image"] as String
+                    val imageUrlStr = imageBaseURL + item["image"] as String
                     Picasso.with(context).load(imageUrlStr)
                             .into(eventImage)
                 } else {

@@ -188,8 +188,8 @@ open class SKHomeActivity : SKPermissionCompactActivity(), NavigationView.OnNavi
             updateMenu(false)
             return
         }
-        getCurrentFragment()?.isBackButtonHidden
-        val isBarHidden: Boolean? = getCurrentFragment()?.isBarHiddedn
+        getCurrentFragment()?.isBackButtonHidden()
+        val isBarHidden: Boolean? = getCurrentFragment()?.isBarHiddedn()
         updateTitle(getCurrentFragment()?.screenTitle())
         if (isBarHidden != null) {
             updateMenu(!isBarHidden)
@@ -755,7 +755,7 @@ open class SKHomeActivity : SKPermissionCompactActivity(), NavigationView.OnNavi
                 urlConnection.requestMethod = httpGetType
                 urlConnection.useCaches = false
 
-                if (SKSingleton.getInstance().getAuthorization() == null) {
+                if (SKSingleton.getInstance().authorization == null) {
                     if (SKSingleton.getInstance().userName != null) {
                         urlConnection.setRequestProperty("userName", SKSingleton.getInstance().userName)
 
@@ -768,7 +768,7 @@ open class SKHomeActivity : SKPermissionCompactActivity(), NavigationView.OnNavi
                         urlConnection.setRequestProperty("token", SKSingleton.getInstance().tokens)
                     }
                 } else {
-                    urlConnection.setRequestProperty("Authorization", SKSingleton.getInstance().getAuthorization())
+                    urlConnection.setRequestProperty("Authorization", SKSingleton.getInstance().authorization)
                 }
 
                 urlConnection.connect()

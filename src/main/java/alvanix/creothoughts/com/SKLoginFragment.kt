@@ -83,10 +83,10 @@ open class SKLoginFragment : SKBaseFragment() {
 
     override fun setUpChilds() {
         super.setUpChilds()
-        getViewLists().add(requireView().findViewById<SKEditTextView>(R.id.phonenumeroremail))
+        viewLists.add(requireView().findViewById<SKEditTextView>(R.id.phonenumeroremail))
         requireView().findViewById<SKEditTextView>(R.id.phonenumeroremail)
             .findViewById<EditText>(R.id.my_edit).addTextChangedListener(getTextWatcher())
-        getViewLists().add(requireView().findViewById<SKEditTextView>(R.id.password))
+        viewLists.add(requireView().findViewById<SKEditTextView>(R.id.password))
         requireView().findViewById<SKEditTextView>(R.id.password)
             .findViewById<EditText>(R.id.my_edit).addTextChangedListener(getTextWatcher())
     }

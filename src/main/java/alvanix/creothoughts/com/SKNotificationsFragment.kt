@@ -68,7 +68,7 @@ public class SKNotificationsFragment : SKBaseFragment() {
             // The ticket lookup also needs the player id. It throws if the singleton holds none.
             jsonDict["playerId"] = SKSingleton.getInstance().getPlayerId()!!
             service.setJsonObject(jsonDict)
-            service.execute(arrayOf(eventDict))
+            service.execute(eventDict)
         } else {
             val eventDict = hashMapOf<String, Any>()
             eventDict[keyServiceName] = "retrieventdetails"
@@ -78,7 +78,7 @@ public class SKNotificationsFragment : SKBaseFragment() {
             val jsonDict = hashMapOf<String, Any>()
             jsonDict["eventId"] = dict["eventId"]!!
             service.setJsonObject(jsonDict)
-            service.execute(arrayOf(eventDict))
+            service.execute(eventDict)
         }
     }
 

@@ -34,7 +34,7 @@ class SKOTPFragment :  SKBaseFragment() {
                     // Both steps send the same body of mobile, OTP and name. In the first step the
                     // OTP is usually empty and name is "".
                     service.setJsonObject(requestJSON())
-                    service.execute(arrayOf(serviceDict))
+                    service.execute(serviceDict)
                 } else {
                     requireView().findViewById<SKEditTextView>(R.id.txt_reg_mobile).showError()
                 }
@@ -52,7 +52,7 @@ class SKOTPFragment :  SKBaseFragment() {
                     service.setDelegate(homeActivity as SKServiceDelegate)
                     service.setPageType(pageVerifyOTPPassword)
                     service.setJsonObject(requestJSON())
-                    service.execute(arrayOf(serviceDict))
+                    service.execute(serviceDict)
                 } else {
                     requireView().findViewById<SKEditTextView>(R.id.otp_value).showError()
                 }

@@ -1,11 +1,13 @@
 package alvanix.creothoughts.com
 
+import android.Manifest
 import android.annotation.SuppressLint
 import android.app.Activity
 import android.app.AlertDialog
 import android.app.DatePickerDialog
 import android.content.DialogInterface
 import android.content.Intent
+import android.content.pm.PackageManager
 import android.graphics.Bitmap
 import android.graphics.BitmapFactory
 import android.graphics.Canvas
@@ -22,6 +24,7 @@ import android.os.Bundle
 import android.os.Environment
 import android.provider.MediaStore
 import android.support.design.widget.BottomSheetDialog
+import android.support.v4.content.ContextCompat
 import android.support.v4.content.FileProvider
 import android.text.Editable
 import android.text.SpannableStringBuilder
@@ -41,7 +44,6 @@ import android.widget.Toast
 
 import com.squareup.picasso.Picasso
 import com.squareup.picasso.PicassoTools
-import com.squareup.picasso.clearcache
 
 import java.io.ByteArrayOutputStream
 import java.io.File
@@ -378,8 +380,8 @@ open class SKProfileFragment : SKBaseFragment() {
 
         // A pending notification is shown once, because the flag is cleared before the ticket page
         // opens.
-        if(homeActivity?.isNeedtoloadNotification() == true) {
-            homeActivity?.setNeedtoloadNotification(false)
+        if(homeActivity?.isNeedtoloadNotification == true) {
+            homeActivity?.isNeedtoloadNotification = false
             homeActivity?.showTicketPage()
         }
     }
@@ -481,7 +483,7 @@ open class SKProfileFragment : SKBaseFragment() {
                          // id matches the shown player.
                          var playerID: Long? = playerId(playerIndex.toInt())
                          this.saveValue("playerId", playerID.toString())
-                         SKSingleton.getInstance().setPlayerId(playerID)
+                         SKSingleton.getInstance().playerId = playerID
                      }
 
                      if (player.get("image") != null) {
@@ -499,7 +501,7 @@ open class SKProfileFragment : SKBaseFragment() {
                          // replaced on the server under the same path is then fetched again rather
                          // than shown from cache.
                          PicassoTools.clearcache(Picasso.with(homeActivity))
-                         val target = ImageTarget(this)
+                         val target = SKProfilePageContentTarget(this)
 
                          Picasso.with(homeActivity).load(imageURL).skipMemoryCache().into(target);
                      } else {
@@ -538,7 +540,7 @@ open class SKProfileFragment : SKBaseFragment() {
                              .findViewById<EditText>(R.id.my_edit)
                              .setText(getShoeName((player.get("shoe") as Long).toInt()))
 
-                         SKSingleton.getInstance().setShoeName(getShoeName((player.get("shoe") as Long).toInt()).toString())
+                         SKSingleton.getInstance().shoeName = getShoeName((player.get("shoe") as Long).toInt()).toString()
 
                      }
 
@@ -717,7 +719,7 @@ open class SKProfileFragment : SKBaseFragment() {
      * Board names in server order, so a dialog position maps to an id through getSchoolId. Without
      * a response, the fixed schoolBoards list is used.
      */
-    protected fun getSchoolList(): Array<CharSequence?> {
+    fun getSchoolList(): Array<CharSequence?> {
         var schoolLists: Array<CharSequence?>
         if (response != null) {
             var lists = ArrayList<CharSequence?>()
@@ -764,7 +766,7 @@ open class SKProfileFragment : SKBaseFragment() {
      * Turns a dialog position into a board id. Without a response, the position itself is
      * returned.
      */
-    protected fun getSchoolId(index: Int): Int {
+    fun getSchoolId(index: Int): Int {
         var schoolId: Int = index
         if (response != null) {
             val result = response!!.get("result")!! as HashMap<String, Any>
@@ -797,7 +799,7 @@ open class SKProfileFragment : SKBaseFragment() {
     /**
      * Turns a dialog position into a shoe id. Without a response, the position itself is returned.
      */
-    protected fun getShoeId(index: Int): Int {
+    fun getShoeId(index: Int): Int {
         var shoeId: Int = index
         if (response != null) {
             val result = response!!.get("result")!! as HashMap<String, Any>
@@ -836,7 +838,7 @@ open class SKProfileFragment : SKBaseFragment() {
     /**
      * Location names in server order; without a response, the fixed locations list is used.
      */
-    protected fun getLocationList(): Array<CharSequence?> {
+    fun getLocationList(): Array<CharSequence?> {
         var locationLists: Array<CharSequence?>
         if (response != null) {
             var lists = ArrayList<CharSequence?>()
@@ -856,7 +858,7 @@ open class SKProfileFragment : SKBaseFragment() {
      * Turns a dialog position into a location id. Without a response, the position itself is
      * returned.
      */
-    protected fun getLocationId(index: Int): Int {
+    fun getLocationId(index: Int): Int {
         var locationId: Int = index
         if (response != null) {
             val result = response!!.get("result")!! as HashMap<String, Any>
@@ -1571,9 +1573,9 @@ open class SKProfileFragment : SKBaseFragment() {
         if(!pageType.equals("tokenid")) showAlert(message)
 
         // The first-time flag is cleared only when the reply belongs to a new registration.
-        if(homeActivity?.isFirstTimeSelect() == true) {
+        if(homeActivity?.isFirstTimeSelect == true) {
             if(SKSingleton.getInstance().isNewPlayerRegister()) {
-                homeActivity?.setFirstTimeSelect(false)
+                homeActivity?.isFirstTimeSelect = false
                 SKSingleton.getInstance().setNewPlayerRegister(false)
             }
         }
@@ -1590,14 +1592,14 @@ open class SKProfileFragment : SKBaseFragment() {
             // index 2. A list in the result replaces lstPlayer whole.
             if ( responseData.get("result") !is ArrayList<*> ) {
                 playerLists.add(responseData.get("result") as HashMap<String, Any>)
-                homeActivity?.setFirstTimeSelect(true)
-                setResponse(response)
+                homeActivity?.isFirstTimeSelect = true
+                this.response = response
                 var playerID: Long? = playerId(restListCount)
                 this.saveValue("playerId", playerID.toString())
-                SKSingleton.getInstance().setPlayerId(playerID)
+                SKSingleton.getInstance().playerId = playerID
             } else {
                 result.put("lstPlayer", responseData.get("result") as ArrayList<HashMap<String, Any>>)
-                setResponse(response)
+                this.response = response
             }
             // Refills the form from the updated response.
             updatePageContent()
@@ -1657,7 +1659,7 @@ open class SKProfileFragment : SKBaseFragment() {
             startActivityForResult(galleryIntent, GALLERY_ACTIVITY_CODE);
         } else if(permissionCall == CAMERA_REQUEST_CODE) {
             //Directly move to camera view
-            var galleryIntent = Intent(getContext(), CameraActivity::class.java);
+            var galleryIntent = Intent(getContext(), ShowCamera::class.java);
             startActivityForResult(galleryIntent, RESULT_CAMERA_CROP);
         } else if( permissionCall == PHONE_REQUEST_CODE) {
 
@@ -1772,7 +1774,7 @@ open class SKProfileFragment : SKBaseFragment() {
             mcamera.setOnClickListener {
                 if(checkCameraPermission()) {
                     //Directly move to camera view
-                    val cameraIntent = Intent(getContext(), CameraActivity::class.java)
+                    val cameraIntent = Intent(getContext(), ShowCamera::class.java)
                     startActivityForResult(cameraIntent, RESULT_CAMERA_CROP);
                 }
             }
@@ -1792,6 +1794,18 @@ open class SKProfileFragment : SKBaseFragment() {
         }
     }
 
+    // true when the camera may be used; otherwise the home activity asks and reports back through permissionGranted
+    fun checkCameraPermission(): Boolean {
+        if (ContextCompat.checkSelfPermission(requireContext(), Manifest.permission.CAMERA) == PackageManager.PERMISSION_GRANTED) return true
+        homeActivity?.setupCameraPermissions()
+        return false
+    }
+
+    fun checkImagesPermission(): Boolean {
+        if (ContextCompat.checkSelfPermission(requireContext(), Manifest.permission.READ_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED) return true
+        homeActivity?.setupInternalReadStoragePermissions()
+        return false
+    }
 
     override fun layoutName(): Int {
         return R.layout.skprofile_layout;

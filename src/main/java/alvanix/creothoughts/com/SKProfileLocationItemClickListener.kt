@@ -7,7 +7,7 @@ import android.widget.EditText
  * Writes the tapped location's text into the field and stores its id.
  */
 class SKProfileLocationItemClickListener(private val parent: SKProfileLocationClickListener,
-                                         private val lList: Array<CharSequence>) : DialogInterface.OnClickListener {
+                                         private val lList: Array<CharSequence?>) : DialogInterface.OnClickListener {
     override  fun onClick(di: DialogInterface, i: Int) {
         val locTextView = parent.fragment.requireView().findViewById<SKEditTextView>(R.id.location)
         val locEditText = locTextView.findViewById<EditText>(R.id.my_edit)

@@ -1,6 +1,7 @@
 package alvanix.creothoughts.com
 
 import android.graphics.Bitmap
+import android.graphics.drawable.Drawable
 import android.widget.ImageView
 
 import com.squareup.picasso.Picasso
@@ -16,14 +17,17 @@ class SKProfilePageContentTarget(private val fragment: SKProfileFragment): Targe
             val skProfileImage = fragment.requireView().findViewById<ImageView>(R.id.profile_imageview)
             skProfileImage.setImageBitmap(bitmap)
             // A null bitmap throws here.
-            fragment.baseImage = fragment.encodeTobase64(bitmap!!)
-            val skImageUri = fragment.image
+            fragment.setBaseImage(fragment.encodeTobase64(bitmap!!))
+            fragment.getImage()
         }
     }
 
     /**
      * A failed load leaves the current image and baseImage unchanged.
      */
-    public override fun onBitmapFailed() {
+    public override fun onBitmapFailed(errorDrawable: Drawable?) {
+    }
+
+    override fun onPrepareLoad(placeHolderDrawable: Drawable?) {
     }
 }

@@ -5,7 +5,7 @@ import android.text.Editable
 import android.text.TextWatcher
 import android.widget.EditText
 
-abstract class SKScrollActivity: SKBaseActivity() {
+abstract class SKScrollActivity: SKBaseCompactActivity() {
 
     open var textFields = java.util.ArrayList<SKEditTextView>()
 

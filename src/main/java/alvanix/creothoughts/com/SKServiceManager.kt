@@ -10,13 +10,16 @@ import java.net.URL
 import org.json.JSONObject
 import org.json.simple.parser.JSONParser
 
-open class SKServiceManager: AsyncTask<HashMap<String, String>, String, Any?>() {
+open class SKServiceManager: AsyncTask<Map<String, Any>, String, Any?>() {
 
     open var jsonObject: HashMap<String, Any>? = null
+    @JvmName("jsonObjectSet") fun setJsonObject(json: HashMap<String, Any>?) { jsonObject = json }
     open var resultJson: HashMap<String, Any>? = null
     open var isError: Boolean = false
     open var delegate: SKServiceDelegate? = null
+    @JvmName("delegateSet") fun setDelegate(serviceDelegate: SKServiceDelegate?) { delegate = serviceDelegate }
     open var pageType: String? = null
+    @JvmName("pageTypeSet") fun setPageType(type: String?) { pageType = type }
     open var pageTypeLoad: String? = null
 
     override fun onPreExecute() {
@@ -25,7 +28,7 @@ open class SKServiceManager: AsyncTask<HashMap<String, String>, String, Any?>() 
             delegate!!.didStartExecution()
     }
 
-    override fun doInBackground(vararg params: HashMap<String, String>?): Any? {
+    override fun doInBackground(vararg params: Map<String, Any>?): Any? {
         System.out.println("doInBackground")
         // Only the first map is read; its keyServiceName entry becomes the path after baseURL and
         // "/".

@@ -29,7 +29,7 @@ class SKTicketDetails : SKBaseFragment() {
             // totalAmount must arrive as a Double, so 250.0 shows as "Rs.250.0".
             requireView().findViewById<TextView>(R.id.event_amount).text = "Rs." + (registrationDetails["totalAmount"] as Double).toString()
             // These values come from the singleton, not from this response.
-            requireView().findViewById<TextView>(R.id.passes_txtview).text = SKSingleton.getInstance().getAgeGroup()+", "+SKSingleton.getInstance().getShoeName()
+            requireView().findViewById<TextView>(R.id.passes_txtview).text = SKSingleton.getInstance().ageGroup+", "+SKSingleton.getInstance().shoeName
             // Label and value are shown or hidden together, so neither appears without the other.
             if(registrationDetails["shoeName"] != null){
                 requireView().findViewById<TextView>(R.id.shoetype_placeholder).text = "Shoe type:  "

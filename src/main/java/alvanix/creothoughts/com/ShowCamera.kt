@@ -65,6 +65,7 @@ class ShowCamera : AppCompatActivity(){
 
                 var intent = Intent()
                 intent.putExtras(bundle)
+                intent.data = getImageUri(this, thePic!!)
                 setResult(resultCode, intent)
                 finish()
             }

@@ -166,7 +166,6 @@ class MyFirebaseInstanceIDService : FirebaseInstanceIdService() {
     }
     fun didFinishedResponse(result: Any?, pageType: String?) {
 
-        didFinishedResponse(result, pageType)
         val map: HashMap<String, String> = HashMap()
         map[keyServiceName] = "tokenid"
 

@@ -1,0 +1,3 @@
+package alvanix.creothoughts.com
+
+class CheckboxModel

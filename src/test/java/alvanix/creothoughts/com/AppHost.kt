@@ -1,0 +1,37 @@
+package alvanix.creothoughts.com
+
+import android.os.Looper
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+import clubserver.ClubServer
+import org.robolectric.Shadows.shadowOf
+
+/** Test host: the club server stand-in on this machine, and waiting for the app's network calls. */
+object AppHost {
+    /** Started once per JVM; the app reads its address from the `skating.server` setting. */
+    fun startServer() {
+        if (System.getProperty("skating.server") == null) {
+            System.setProperty("skating.server", ClubServer().start(0))
+        }
+    }
+
+    /** Runs the main looper until [done] holds (the app's AsyncTasks run on real threads). */
+    fun waitFor(seconds: Int = 10, done: () -> Boolean) {
+        val end = System.currentTimeMillis() + seconds * 1000L
+        while (true) {
+            shadowOf(Looper.getMainLooper()).idle()
+            if (done()) return
+            check(System.currentTimeMillis() < end) { "timed out waiting" }
+            Thread.sleep(20)
+        }
+    }
+
+    /** The texts of the shown TextViews (buttons included) under [view]. */
+    fun texts(view: View): List<String> = when {
+        !view.isShown -> emptyList()
+        view is ViewGroup -> (0 until view.childCount).flatMap { texts(view.getChildAt(it)) }
+        view is TextView && view.text.isNotBlank() -> listOf(view.text.toString())
+        else -> emptyList()
+    }
+}

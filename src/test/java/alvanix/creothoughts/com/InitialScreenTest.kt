@@ -1,0 +1,44 @@
+package alvanix.creothoughts.com
+
+import android.widget.Button
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+
+@RunWith(RobolectricTestRunner::class)
+class InitialScreenTest {
+    private lateinit var activity: SKHomeActivity
+
+    @Before
+    fun launch() {
+        AppHost.startServer()
+        SKSingleton.clear()
+        activity = Robolectric.buildActivity(SKHomeActivity::class.java).setup().get()
+        AppHost.waitFor { activity.getCurrentFragment() != null }
+    }
+
+    @Test
+    fun opensOnTheFirstScreenWithBothButtons() {
+        assertTrue(activity.getCurrentFragment() is SKInitialFragment)
+        val texts = AppHost.texts(activity.window.decorView)
+        assertTrue(texts.toString(), texts.containsAll(listOf("Sign In", "Create User")))
+    }
+
+    @Test
+    fun signInOpensTheLoginForm() {
+        activity.findViewById<Button>(R.id.signin).performClick()
+        AppHost.waitFor { activity.getCurrentFragment() is SKLoginFragment }
+        assertEquals(pageTypeLogin, activity.getCurrentFragment()!!.pageType())
+    }
+
+    @Test
+    fun createUserOpensTheSignUpForm() {
+        activity.findViewById<Button>(R.id.createuser).performClick()
+        AppHost.waitFor { activity.getCurrentFragment() is SKSignupFragment }
+        assertEquals(pageTypeSignUp, activity.getCurrentFragment()!!.pageType())
+    }
+}
