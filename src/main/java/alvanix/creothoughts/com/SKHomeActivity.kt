@@ -127,7 +127,7 @@ open class SKHomeActivity : SKPermissionCompactActivity(), NavigationView.OnNavi
         val tx = findViewById(R.id.nav_email) as TextView
         tx.text = email
     }
-    override fun onItemSelected(arg0: AdapterView<*>, arg1: View, position: Int, l: Long) {
+    override fun onItemSelected(arg0: AdapterView<*>, arg1: View?, position: Int, l: Long) {
         (findViewById(R.id.drawer_layout) as DrawerLayout).closeDrawer(Gravity.START)
         if (position == SKSingleton.getInstance().dropDownList!!.size - 1) {
             SKSingleton.getInstance().newPlayerRegister = true
@@ -693,6 +693,7 @@ open class SKHomeActivity : SKPermissionCompactActivity(), NavigationView.OnNavi
         val menuItem = menu.findItem(R.id.action_cart)
         val actionView = MenuItemCompat.getActionView(menuItem)
         actionView.setOnClickListener { onOptionsItemSelected(menuItem) }
+        (actionView.findViewById(R.id.cart_badge) as TextView).text = notificationCountCart.toString()
 
         return true
     }
@@ -788,7 +789,9 @@ open class SKHomeActivity : SKPermissionCompactActivity(), NavigationView.OnNavi
 
                             (delegate as Activity).runOnUiThread(object : Runnable{
                                 override fun run() {
-                                    ((delegate as Activity).findViewById(R.id.cart_badge) as TextView).text = ( jsonres["newMsgCount"] as Long).toString() + ""
+                                    // kept for the badge when the menu is not made yet
+                                    (delegate as SKHomeActivity).notificationCountCart = (jsonres["newMsgCount"] as Long).toInt()
+                                    ((delegate as Activity).findViewById(R.id.cart_badge) as TextView?)?.text = ( jsonres["newMsgCount"] as Long).toString() + ""
                                 }
 
                             })

@@ -1,0 +1,336 @@
+package alvanix.creothoughts.com
+
+import android.app.AlertDialog
+import android.graphics.Bitmap
+import android.graphics.Canvas
+import android.os.Looper
+import android.support.design.widget.NavigationView
+import android.support.v4.view.GravityCompat
+import android.support.v4.widget.DrawerLayout
+import android.view.View
+import android.widget.Button
+import android.widget.EditText
+import android.widget.TextView
+import java.io.ByteArrayOutputStream
+import java.io.IOException
+import java.io.PrintStream
+import java.net.HttpURLConnection
+import java.net.Proxy
+import java.net.ProxySelector
+import java.net.SocketAddress
+import java.net.URI
+import java.net.URL
+import java.time.Duration
+import java.util.Collections
+import kotlin.random.Random
+import org.json.simple.JSONValue
+import org.json.simple.parser.JSONParser
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
+import org.junit.After
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowAlertDialog
+
+/** The account jobs (issue 4), run through SKHomeActivity against the club server stand-in. */
+@RunWith(RobolectricTestRunner::class)
+class AccountJobsTest {
+    private val phone = "9" + (100000000 + Random.nextInt(900000000))
+    private val name = "skater$phone"
+    private val proxies = ProxySelector.getDefault()
+
+    @Before
+    fun host() {
+        AppHost.startServer()
+        SKSingleton.clear()
+    }
+
+    @After
+    fun unhost() = ProxySelector.setDefault(proxies)
+
+    // --- the jobs ---
+
+    @Test
+    fun signUpChecksThePhoneThenOpensTheProfileAndSavesTheLogin() {
+        val a = launch()
+        a.findViewById<Button>(R.id.createuser).performClick()
+        a.waitPage<SKSignupFragment>()
+        a.fill(R.id.username to name, R.id.password to "pw1", R.id.reenterpassword to "pw1", R.id.phonenumber to phone, R.id.email to "$name@club.in")
+        a.click(R.id.signup)
+        val confirm = alert("Confirm")
+        assertTrue(shadowOf(confirm).message.endsWith(phone))
+        confirm.getButton(AlertDialog.BUTTON_POSITIVE).performClick()
+
+        AppHost.waitFor { ShadowAlertDialog.getLatestAlertDialog() !== confirm }
+        val otp = ShadowAlertDialog.getLatestAlertDialog()
+        val ok = otp.getButton(AlertDialog.BUTTON_POSITIVE)
+        val code = (a.page() as SKSignupFragment).otpCode!!
+        assertFalse(ok.isEnabled)
+        (shadowOf(otp).view as EditText).setText(wrong(code))
+        assertFalse(ok.isEnabled)
+        (shadowOf(otp).view as EditText).setText(code)
+        assertTrue(ok.isEnabled)
+        ok.performClick()
+
+        a.waitPage<SKProfileFragment>()
+        assertEquals(name, a.valueForKey("userName"))
+        assertEquals("pw1", a.valueForKey("password"))
+    }
+
+    @Test
+    fun logInSavesTheLoginShowsThePlayersAndSendsThePushToken() {
+        val player = account("pw1", withPlayer = true)
+        val calls = recordCalls()
+        val a = launch()
+        a.logIn(phone, "pw1")
+        assertEquals(phone, a.valueForKey("userName"))
+        assertEquals("pw1", a.valueForKey("password"))
+        assertEquals(player["userId"].toString(), a.valueForKey("userId"))
+        assertEquals(listOf(player["name"]), SKSingleton.getInstance().playerList!!.map { it["name"] })
+        assertEquals(player["name"], a.field(R.id.name).getText())
+        AppHost.waitFor { calls.contains("/app/application/rest/updatepushtoken") }
+        assertEquals(listOf("login", "updatepushtoken"), calls.map { it.substringAfterLast('/') })
+    }
+
+    @Test
+    fun restartLogsInByItselfRestoresThePlayerAndCountsUnreadMessages() {
+        val player = account("pw1", withPlayer = true)
+        launch().logIn(phone, "pw1")
+
+        SKSingleton.clear() // a new process
+        val b = launch()
+        b.waitPage<SKNotificationsFragment>()
+        assertEquals(phone, SKSingleton.getInstance().userName)
+        assertEquals(player["userId"].toString(), SKSingleton.getInstance().userId)
+        assertEquals(player["id"], SKSingleton.getInstance().playerId)
+        assertEquals(listOf(player["name"], "Add Player"), SKSingleton.getInstance().dropDownList) // the profile ran first
+        // none of the 13 seeded club messages has been read yet
+        AppHost.waitFor { b.findViewById<TextView>(R.id.cart_badge)?.text.toString() == "13" }
+    }
+
+    @Test
+    fun forgotPasswordResetsThePasswordWithTheTextedCode() {
+        account("old1")
+        val a = launch()
+        a.findViewById<Button>(R.id.signin).performClick()
+        a.waitPage<SKLoginFragment>()
+        a.click(R.id.forgetpassword)
+        a.waitPage<SKOTPFragment>()
+        assertFalse(a.field(R.id.otp_value).isShown)
+        a.fill(R.id.txt_reg_mobile to phone)
+        val code = texted(phone) {
+            a.click(R.id.reg_mobile)
+            AppHost.waitFor { a.field(R.id.otp_value).isShown }
+        }
+        assertEquals("USER : $name", a.page().view!!.findViewById<TextView>(R.id.txt_reg_user).text.toString())
+
+        a.fill(R.id.otp_value to wrong(code))
+        a.click(R.id.submit_otp)
+        assertEquals("The OTP is wrong", dismiss(alert("Error")))
+        assertTrue(a.page() is SKOTPFragment)
+        a.fill(R.id.otp_value to code)
+        a.click(R.id.submit_otp)
+        a.waitPage<SKForgetpasswordFragment>()
+
+        a.fill(R.id.resetpassword_value to "new1", R.id.confirm_password to "new2")
+        a.click(R.id.confirm)
+        assertEquals(passwordMisMatchError, a.error(R.id.resetpassword_value))
+        assertEquals(passwordMisMatchError, a.error(R.id.confirm_password))
+        a.fill(R.id.confirm_password to "new1")
+        a.click(R.id.confirm)
+        a.waitPage<SKLoginFragment>()
+
+        a.fill(R.id.phonenumeroremail to name, R.id.password to "old1")
+        a.click(R.id.signin)
+        assertEquals("Wrong user name or password", dismiss(alert("Error")))
+        a.logIn(name, "new1")
+    }
+
+    @Test
+    fun signOutForgetsTheLoginAndBackWalksTheStack() {
+        account("pw1")
+        val a = launch()
+        val drawer = a.findViewById<DrawerLayout>(R.id.drawer_layout)
+        a.findViewById<Button>(R.id.signin).performClick()
+        a.waitPage<SKLoginFragment>()
+        a.onBackPressed()
+        a.waitPage<SKInitialFragment>()
+        assertFalse(drawer.isDrawerOpen(GravityCompat.START))
+        a.onBackPressed() // the first screen of the stack
+        a.settle { drawer.isDrawerOpen(GravityCompat.START) }
+        a.onBackPressed()
+        a.settle { !drawer.isDrawerOpen(GravityCompat.START) }
+
+        a.logIn(phone, "pw1")
+        a.findViewById<NavigationView>(R.id.nav_view).menu.performIdentifierAction(R.id.nav_signout, 0)
+        a.waitPage<SKInitialFragment>()
+        assertEquals(1, a.supportFragmentManager.backStackEntryCount)
+        assertEquals("", a.valueForKey("userName"))
+        assertEquals("", a.valueForKey("password"))
+        assertNull(SKSingleton.getInstance().authorization)
+        assertNull(SKSingleton.getInstance().playerList)
+
+        SKSingleton.clear()
+        val b = launch()
+        b.waitPage<SKInitialFragment>()
+        assertNull(SKSingleton.getInstance().userName)
+    }
+
+    // --- the rules they rest on ---
+
+    @Test
+    fun signUpRefusesMissingMismatchedAndMalformedInputAndATakenNumber() {
+        account("pw1")
+        val a = launch()
+        a.findViewById<Button>(R.id.createuser).performClick()
+        a.waitPage<SKSignupFragment>()
+        val required = listOf(R.id.username to "Enter your name", R.id.password to "Enter your password",
+            R.id.reenterpassword to "Re-enter your password", R.id.phonenumber to "Enter a 10 digit phone number")
+        for ((id, error) in required) {
+            a.click(R.id.signup)
+            assertEquals(error, a.error(id))
+            a.fill(id to "pw1")
+            assertEquals("", a.error(id))
+        }
+        a.fill(R.id.reenterpassword to "pw2", R.id.phonenumber to "123456789")
+        a.click(R.id.signup)
+        assertEquals(passwordMisMatchError, a.error(R.id.password))
+        assertEquals(passwordMisMatchError, a.error(R.id.reenterpassword))
+        a.fill(R.id.reenterpassword to "pw1")
+        a.click(R.id.signup)
+        assertEquals(phoneNumberInvalidError, a.error(R.id.phonenumber))
+        a.fill(R.id.phonenumber to phone, R.id.email to "skater@club")
+        a.click(R.id.signup)
+        assertEquals(emailInValidError, a.error(R.id.email))
+        assertNull(ShadowAlertDialog.getLatestAlertDialog())
+
+        a.fill(R.id.email to "")
+        a.click(R.id.signup)
+        alert("Confirm").getButton(AlertDialog.BUTTON_POSITIVE).performClick()
+        assertEquals("The mobile number $phone is already registered", shadowOf(alert("Error")).message)
+    }
+
+    @Test
+    fun logInAndForgotPasswordRefuseEmptyFieldsAWrongPasswordAndAnUnknownNumber() {
+        account("pw1")
+        val a = launch()
+        a.findViewById<Button>(R.id.signin).performClick()
+        a.waitPage<SKLoginFragment>()
+        a.click(R.id.signin)
+        assertEquals("Enter your phone number or email", a.error(R.id.phonenumeroremail))
+        a.fill(R.id.phonenumeroremail to phone)
+        a.click(R.id.signin)
+        assertEquals("Enter your password", a.error(R.id.password))
+        a.fill(R.id.password to "pw2")
+        a.click(R.id.signin)
+        assertEquals("Wrong user name or password", dismiss(alert("Error")))
+        assertTrue(a.page() is SKLoginFragment)
+        assertEquals("", a.valueForKey("userName"))
+
+        a.click(R.id.forgetpassword)
+        a.waitPage<SKOTPFragment>()
+        a.click(R.id.reg_mobile)
+        assertEquals("Enter a 10 digit phone number", a.error(R.id.txt_reg_mobile))
+        val unknown = "8" + phone.drop(1)
+        a.fill(R.id.txt_reg_mobile to unknown)
+        a.click(R.id.reg_mobile)
+        assertEquals("The mobile number $unknown is not registered", dismiss(alert("Error")))
+        assertFalse(a.field(R.id.otp_value).isShown)
+    }
+
+    // --- helpers ---
+
+    private fun launch(): SKHomeActivity = Robolectric.buildActivity(SKHomeActivity::class.java).setup().get()
+
+    private fun SKHomeActivity.page() = getCurrentFragment()!!
+    private fun SKHomeActivity.field(id: Int): SKEditTextView = page().view!!.findViewById(id)
+    private fun SKHomeActivity.error(id: Int) = field(id).findViewById<TextView>(R.id.my_error).text.toString()
+    private fun SKHomeActivity.fill(vararg values: Pair<Int, String>) =
+        values.forEach { (id, text) -> field(id).findViewById<EditText>(R.id.my_edit).setText(text) }
+    private fun SKHomeActivity.click(id: Int) {
+        page().view!!.findViewById<View>(id).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+    }
+
+    /** Waits for [done], letting time pass and frames be drawn (the app's 100 ms delays, the drawer's slide). */
+    private fun SKHomeActivity.settle(done: () -> Boolean) = AppHost.waitFor {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20))
+        window.decorView.draw(Canvas(Bitmap.createBitmap(1, 1, Bitmap.Config.ARGB_8888)))
+        done()
+    }
+
+    private inline fun <reified T> SKHomeActivity.waitPage() = settle { getCurrentFragment() is T && getCurrentFragment()!!.isVisible }
+
+    private fun SKHomeActivity.logIn(user: String, password: String) {
+        if (getCurrentFragment() !is SKLoginFragment) {
+            findViewById<Button>(R.id.signin).performClick()
+            waitPage<SKLoginFragment>()
+        }
+        fill(R.id.phonenumeroremail to user, R.id.password to password)
+        click(R.id.signin)
+        waitPage<SKProfileFragment>()
+    }
+
+    /** The shown alert with this title. */
+    private fun alert(title: String): AlertDialog {
+        AppHost.waitFor {
+            val d = ShadowAlertDialog.getLatestAlertDialog()
+            d != null && d.isShowing && shadowOf(d).title == title
+        }
+        return ShadowAlertDialog.getLatestAlertDialog()
+    }
+
+    private fun dismiss(alert: AlertDialog): String {
+        alert.getButton(AlertDialog.BUTTON_POSITIVE).performClick()
+        return shadowOf(alert).message.toString()
+    }
+
+    private fun wrong(code: String) = "%06d".format((code.toInt() + 1) % 1000000)
+
+    /** The one-time code the server texts to [to] while [action] runs (its log line stands in for the SMS). */
+    private fun texted(to: String, action: () -> Unit): String {
+        val log = ByteArrayOutputStream()
+        val out = System.out
+        System.setOut(PrintStream(log, true))
+        try { action() } finally { System.setOut(out) }
+        return Regex("SMS to $to: your one-time code is (\\d+)").find(log.toString())!!.groupValues[1]
+    }
+
+    /** The paths of the server calls the app makes from now on. */
+    private fun recordCalls(): MutableList<String> {
+        val calls = Collections.synchronizedList(ArrayList<String>())
+        ProxySelector.setDefault(object : ProxySelector() {
+            override fun select(uri: URI): List<Proxy> { calls.add(uri.path); return listOf(Proxy.NO_PROXY) }
+            override fun connectFailed(uri: URI, sa: SocketAddress, e: IOException) {}
+        })
+        return calls
+    }
+
+    /** Makes the account (and a player) on the server the way the app's sign-up and profile form do. */
+    private fun account(password: String, withPlayer: Boolean = false): Map<*, *> {
+        val signup = post("signup", mapOf("userName" to name, "password" to password, "phoneNumber" to phone), null)
+        val user = ((signup["result"] as Map<*, *>)["userDetails"] as Map<*, *>)
+        if (!withPlayer) return user
+        val player = mapOf("name" to "Kid $phone", "gender" to "M", "dob" to "01/01/2012", "mobile" to phone,
+            "email" to "$name@club.in", "shoe" to 1, "board" to 1, "fatherName" to "Dad", "fatherOccupation" to "Pilot",
+            "fatherMobileNo" to phone, "motherName" to "Mum", "motherOccupation" to "Doctor", "motherMobileNo" to phone,
+            "location" to mapOf("id" to 1, "name" to "Chettinad Vidyashram"),
+            "address" to mapOf("street1" to "1 Main St", "area" to "Adyar", "pinCode" to "600020"))
+        return post("registerplayer", player, signup["token"] as String)["result"] as Map<*, *>
+    }
+
+    private fun post(service: String, body: Map<String, Any?>, token: String?): Map<*, *> {
+        val c = URL(System.getProperty("skating.server") + "/app/application/rest/" + service).openConnection() as HttpURLConnection
+        c.requestMethod = "POST"
+        c.doOutput = true
+        if (token != null) c.setRequestProperty("Authorization", token)
+        c.outputStream.use { it.write(JSONValue.toJSONString(body).toByteArray()) }
+        return c.inputStream.reader().use { JSONParser().parse(it) } as Map<*, *>
+    }
+}
