@@ -746,7 +746,7 @@ open class SKEventDetailsFragment : SKBaseFragment() {
 
         }
 
-        override fun onItemSelected(parent: AdapterView<*>, view: View, position: Int, id: Long) {
+        override fun onItemSelected(parent: AdapterView<*>, view: View?, position: Int, id: Long) {
             val resultDict = (headerInput!![keyResult] as HashMap<String, Any>)
             if (resultDict["sizeDetails"] != null) {
                 selectedTShirtIndex = position
