@@ -41,8 +41,12 @@ class ClubServer(seedPath: String = System.getProperty("clubserver.seed", "stubs
         s.createContext("/app/application/") { handle(it) }
         s.start()
         server = s
+        running = this
         return "http://127.0.0.1:${s.address.port}"
     }
+
+    /** Read-only, for tests: the push token last stored for the user named [name]. */
+    fun pushTokenOf(name: String) = find(name)?.get("pushToken")
 
     fun stop() {
         server?.stop(0)
@@ -261,6 +265,9 @@ class ClubServer(seedPath: String = System.getProperty("clubserver.seed", "stubs
     companion object {
         const val REST = "/app/application/rest/"
         const val IMAGES = "/app/application/resource/dimg/"
+
+        /** The server last started in this JVM, for tests. */
+        var running: ClubServer? = null
     }
 }
 

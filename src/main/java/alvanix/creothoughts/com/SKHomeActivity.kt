@@ -693,6 +693,7 @@ open class SKHomeActivity : SKPermissionCompactActivity(), NavigationView.OnNavi
         val menuItem = menu.findItem(R.id.action_cart)
         val actionView = MenuItemCompat.getActionView(menuItem)
         actionView.setOnClickListener { onOptionsItemSelected(menuItem) }
+        (actionView.findViewById(R.id.cart_badge) as TextView).text = notificationCountCart.toString()
 
         return true
     }
@@ -788,7 +789,9 @@ open class SKHomeActivity : SKPermissionCompactActivity(), NavigationView.OnNavi
 
                             (delegate as Activity).runOnUiThread(object : Runnable{
                                 override fun run() {
-                                    ((delegate as Activity).findViewById(R.id.cart_badge) as TextView).text = ( jsonres["newMsgCount"] as Long).toString() + ""
+                                    // the badge may not be built yet: onCreateOptionsMenu shows the kept count then
+                                    (delegate as SKHomeActivity).notificationCountCart = (jsonres["newMsgCount"] as Long).toInt()
+                                    ((delegate as Activity).findViewById(R.id.cart_badge) as TextView?)?.text = ( jsonres["newMsgCount"] as Long).toString() + ""
                                 }
 
                             })

@@ -187,9 +187,11 @@ class SKMessageFragment : SKBaseFragment() {
             val img = view.findViewById<ImageView>(R.id.msgImage)
             if (obj["imageFileName"] != null) {
                 imageURL = imageBaseURL + obj.getValue("imageFileName")
+                // this row's own address: the field holds the last row drawn when the load ends
+                val rowImageURL = imageURL
                 Picasso.with(context).load(imageURL).into(img, object : Callback {
                     override fun onSuccess() {
-                        Picasso.with(context).load(imageURL).into(img)
+                        Picasso.with(context).load(rowImageURL).into(img)
                     }
 
                     override fun onError() {
