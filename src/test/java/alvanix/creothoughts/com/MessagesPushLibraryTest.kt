@@ -134,7 +134,6 @@ class MessagesPushLibraryTest {
     @Test
     fun aRefreshedTokenGoesToTheServerForTheSavedUser() {
         logIn()
-        AppHost.waitFor { ClubServer.running!!.pushTokenOf(name) == FirebaseInstanceId.getInstance().token }
         post("updatepushtoken", mapOf("userName" to name, "password" to "pw1", "pushtoken" to "old"))
         val service = Robolectric.buildService(MyFirebaseInstanceIDService::class.java).create().get()
         service.onTokenRefresh()
