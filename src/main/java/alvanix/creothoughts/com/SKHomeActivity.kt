@@ -789,7 +789,7 @@ open class SKHomeActivity : SKPermissionCompactActivity(), NavigationView.OnNavi
 
                             (delegate as Activity).runOnUiThread(object : Runnable{
                                 override fun run() {
-                                    // kept for the badge when the menu is not made yet
+                                    // the badge may not be built yet: onCreateOptionsMenu shows the kept count then
                                     (delegate as SKHomeActivity).notificationCountCart = (jsonres["newMsgCount"] as Long).toInt()
                                     ((delegate as Activity).findViewById(R.id.cart_badge) as TextView?)?.text = ( jsonres["newMsgCount"] as Long).toString() + ""
                                 }
