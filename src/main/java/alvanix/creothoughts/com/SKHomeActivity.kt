@@ -127,7 +127,7 @@ open class SKHomeActivity : SKPermissionCompactActivity(), NavigationView.OnNavi
         val tx = findViewById(R.id.nav_email) as TextView
         tx.text = email
     }
-    override fun onItemSelected(arg0: AdapterView<*>, arg1: View, position: Int, l: Long) {
+    override fun onItemSelected(arg0: AdapterView<*>, arg1: View?, position: Int, l: Long) {
         (findViewById(R.id.drawer_layout) as DrawerLayout).closeDrawer(Gravity.START)
         if (position == SKSingleton.getInstance().dropDownList!!.size - 1) {
             SKSingleton.getInstance().newPlayerRegister = true

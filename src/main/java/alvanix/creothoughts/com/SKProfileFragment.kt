@@ -1593,6 +1593,7 @@ open class SKProfileFragment : SKBaseFragment() {
             if ( responseData.get("result") !is ArrayList<*> ) {
                 playerLists.add(responseData.get("result") as HashMap<String, Any>)
                 homeActivity?.isFirstTimeSelect = true
+                SKSingleton.getInstance().setNewPlayerRegister(false)
                 this.response = response
                 var playerID: Long? = playerId(restListCount)
                 this.saveValue("playerId", playerID.toString())
