@@ -288,7 +288,11 @@ class ProfileTest {
         AppHost.waitFor { !loading() }
     }
 
-    private fun alertMessage(): String? = ShadowAlertDialog.getLatestAlertDialog()?.let { shadowOf(it).message?.toString() }
+    /** The profile's alerts all carry the title "Success". */
+    private fun alertMessage(): String? = ShadowAlertDialog.getLatestAlertDialog()?.let {
+        assertEquals("Success", shadowOf(it).title)
+        shadowOf(it).message?.toString()
+    }
 
     /** The picture sheet's gallery choice: GalleryActivity runs, the device's gallery hands back [color]. */
     private fun pickFromGallery(p: SKProfileFragment, color: Int) {
