@@ -1,5 +1,6 @@
 package alvanix.creothoughts.com
 
+import alvanix.creothoughts.com.AppHost.post
 import android.app.AlertDialog
 import android.graphics.Bitmap
 import android.graphics.Canvas
@@ -14,17 +15,13 @@ import android.widget.TextView
 import java.io.ByteArrayOutputStream
 import java.io.IOException
 import java.io.PrintStream
-import java.net.HttpURLConnection
 import java.net.Proxy
 import java.net.ProxySelector
 import java.net.SocketAddress
 import java.net.URI
-import java.net.URL
 import java.time.Duration
 import java.util.Collections
 import kotlin.random.Random
-import org.json.simple.JSONValue
-import org.json.simple.parser.JSONParser
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
@@ -325,12 +322,4 @@ class AccountJobsTest {
         return post("registerplayer", player, signup["token"] as String)["result"] as Map<*, *>
     }
 
-    private fun post(service: String, body: Map<String, Any?>, token: String?): Map<*, *> {
-        val c = URL(System.getProperty("skating.server") + "/app/application/rest/" + service).openConnection() as HttpURLConnection
-        c.requestMethod = "POST"
-        c.doOutput = true
-        if (token != null) c.setRequestProperty("Authorization", token)
-        c.outputStream.use { it.write(JSONValue.toJSONString(body).toByteArray()) }
-        return c.inputStream.reader().use { JSONParser().parse(it) } as Map<*, *>
-    }
 }

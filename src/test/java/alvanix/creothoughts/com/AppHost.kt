@@ -5,6 +5,10 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 import clubserver.ClubServer
+import java.net.HttpURLConnection
+import java.net.URL
+import org.json.simple.JSONValue
+import org.json.simple.parser.JSONParser
 import org.robolectric.Shadows.shadowOf
 
 /** Test host: the club server stand-in on this machine, and waiting for the app's network calls. */
@@ -14,6 +18,17 @@ object AppHost {
         if (System.getProperty("skating.server") == null) {
             System.setProperty("skating.server", ClubServer().start(0))
         }
+    }
+
+    /** Calls the club server stand-in directly, as the app does (for what a test sets up or checks). */
+    @Suppress("UNCHECKED_CAST")
+    fun post(service: String, body: Map<String, Any?>, token: String? = null): Map<String, Any?> {
+        val c = URL("$baseURL/$service").openConnection() as HttpURLConnection
+        c.requestMethod = "POST"
+        c.doOutput = true
+        if (token != null) c.setRequestProperty("Authorization", token)
+        c.outputStream.use { it.write(JSONValue.toJSONString(body).toByteArray()) }
+        return JSONParser().parse(c.inputStream.reader()) as Map<String, Any?>
     }
 
     /** Runs the main looper until [done] holds (the app's AsyncTasks run on real threads). */

@@ -1,5 +1,6 @@
 package alvanix.creothoughts.com
 
+import alvanix.creothoughts.com.AppHost.post
 import alvanix.creothoughts.com.NotificationSend.MyFirebaseInstanceIDService
 import alvanix.creothoughts.com.NotificationSend.MyFirebaseMessagingService
 import android.app.NotificationManager
@@ -32,7 +33,6 @@ import org.robolectric.annotation.GraphicsMode
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowAlertDialog
 import org.robolectric.shadows.ShadowLog
-import java.net.HttpURLConnection
 import java.net.URL
 import java.time.Duration
 import kotlin.random.Random
@@ -70,13 +70,6 @@ class MessagesPushLibraryTest {
         AppHost.waitFor { last.status == AsyncTask.Status.FINISHED }
     }
 
-    private fun post(service: String, body: Map<String, Any?>): Map<*, *> {
-        val conn = URL(baseURL + "/" + service).openConnection() as HttpURLConnection
-        conn.requestMethod = "POST"
-        conn.doOutput = true
-        conn.outputStream.use { it.write(JSONValue.toJSONString(body).toByteArray()) }
-        return JSONValue.parse(conn.inputStream.reader()) as Map<*, *>
-    }
 
     private fun drawer(item: Int) {
         activity.findViewById<NavigationView>(R.id.nav_view).menu.performIdentifierAction(item, 0)

@@ -1,5 +1,6 @@
 package alvanix.creothoughts.com
 
+import alvanix.creothoughts.com.AppHost.post
 import android.Manifest
 import android.app.Activity
 import android.app.DatePickerDialog
@@ -32,8 +33,6 @@ import android.widget.ImageView
 import android.widget.RadioButton
 import android.widget.Spinner
 import android.widget.TextView
-import org.json.simple.JSONValue
-import org.json.simple.parser.JSONParser
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Before
@@ -52,7 +51,6 @@ import org.robolectric.shadows.ShadowDialog
 import java.io.File
 import java.io.FileInputStream
 import java.io.FileOutputStream
-import java.net.HttpURLConnection
 import java.net.URL
 import java.time.Duration
 import java.util.Calendar
@@ -333,14 +331,6 @@ class ProfileTest {
     @Suppress("UNCHECKED_CAST")
     private fun players() = (post("login", mapOf("userName" to name, "password" to "secret"))["result"] as Map<String, Any?>)["lstPlayer"] as List<Map<String, Any?>>
 
-    @Suppress("UNCHECKED_CAST")
-    private fun post(service: String, body: Map<String, Any?>): Map<String, Any?> {
-        val c = URL(System.getProperty("skating.server") + "/app/application/rest/" + service).openConnection() as HttpURLConnection
-        c.requestMethod = "POST"
-        c.doOutput = true
-        c.outputStream.use { it.write(JSONValue.toJSONString(body).toByteArray()) }
-        return JSONParser().parse(c.inputStream.reader()) as Map<String, Any?>
-    }
 }
 
 /** Robolectric's own stand-in answers a blank 100x100 picture; this one reads the picture [url] names. */

@@ -17,8 +17,6 @@ import android.widget.TextView
 import com.paytm.pgsdk.PaymentGateway
 import com.paytm.pgsdk.PaytmPGService
 import com.paytm.pgsdk.UnpaidGateway
-import org.json.simple.JSONValue
-import org.json.simple.parser.JSONParser
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -30,8 +28,6 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowAlertDialog
 import org.robolectric.shadows.ShadowToast
-import java.net.HttpURLConnection
-import java.net.URL
 import java.time.Duration
 import kotlin.random.Random
 
@@ -215,14 +211,7 @@ class RaceJobsTest {
         AppHost.waitFor { activity.getCurrentFragment() is SKProfileFragment }
     }
 
-    private fun post(service: String, body: Map<String, Any?>): Map<String, Any?> {
-        val c = URL("$baseURL/$service").openConnection() as HttpURLConnection
-        c.requestMethod = "POST"
-        c.doOutput = true
-        if (token.isNotEmpty()) c.setRequestProperty("Authorization", token)
-        c.outputStream.use { it.write(JSONValue.toJSONString(body).toByteArray()) }
-        return JSONParser().parse(c.inputStream.reader()) as Map<String, Any?>
-    }
+    private fun post(service: String, body: Map<String, Any?>) = AppHost.post(service, body, token.ifEmpty { null })
 
     private fun playerId() = activity.valueForKey("playerId")!!.toLong()
 
