@@ -9,6 +9,7 @@ import java.net.HttpURLConnection
 import java.net.URL
 import org.json.simple.JSONValue
 import org.json.simple.parser.JSONParser
+import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 
 /** Test host: the club server stand-in on this machine, and waiting for the app's network calls. */
@@ -18,6 +19,15 @@ object AppHost {
         if (System.getProperty("skating.server") == null) {
             System.setProperty("skating.server", ClubServer().start(0))
         }
+    }
+
+    /** Starts the server, forgets the app's state and launches SKHomeActivity on its first page. */
+    fun launch(): SKHomeActivity {
+        startServer()
+        SKSingleton.clear()
+        val activity = Robolectric.buildActivity(SKHomeActivity::class.java).setup().get()
+        waitFor { activity.getCurrentFragment() != null }
+        return activity
     }
 
     /** Calls the club server stand-in directly, as the app does (for what a test sets up or checks). */

@@ -5,7 +5,6 @@ import android.graphics.Canvas
 import org.junit.Test
 import org.junit.runner.JUnitCore
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.GraphicsMode
 import java.io.File
@@ -30,10 +29,8 @@ object AppStart {
 class StartScreen {
     @Test
     fun start() {
-        AppHost.startServer()
+        val activity = AppHost.launch()
         println("Club server stand-in at " + System.getProperty("skating.server"))
-        val activity = Robolectric.buildActivity(SKHomeActivity::class.java).setup().get()
-        AppHost.waitFor { activity.getCurrentFragment() != null }
         val screen = activity.window.decorView
         println("The screen shows:")
         AppHost.texts(screen).forEach { println("  $it") }

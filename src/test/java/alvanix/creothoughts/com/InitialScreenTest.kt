@@ -6,7 +6,6 @@ import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 
 @RunWith(RobolectricTestRunner::class)
@@ -15,10 +14,7 @@ class InitialScreenTest {
 
     @Before
     fun launch() {
-        AppHost.startServer()
-        SKSingleton.clear()
-        activity = Robolectric.buildActivity(SKHomeActivity::class.java).setup().get()
-        AppHost.waitFor { activity.getCurrentFragment() != null }
+        activity = AppHost.launch()
     }
 
     @Test

@@ -44,10 +44,7 @@ class MessagesPushLibraryTest {
 
     @Before
     fun launch() {
-        AppHost.startServer()
-        SKSingleton.clear()
-        activity = Robolectric.buildActivity(SKHomeActivity::class.java).setup().get()
-        AppHost.waitFor { activity.getCurrentFragment() != null }
+        activity = AppHost.launch()
     }
 
     /** Signs [name] up through the server's own call, then logs in through the app's login form. */

@@ -65,15 +65,12 @@ class ProfileTest {
 
     @Before
     fun launch() {
-        AppHost.startServer()
-        SKSingleton.clear()
         Robolectric.setupContentProvider(MediaStand::class.java, "media")
         // FileProvider keeps its roots across tests, and each test has another external storage folder.
         (FileProvider::class.java.getDeclaredField("sCache").apply { isAccessible = true }.get(null) as MutableMap<*, *>).clear()
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA,
             Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE)
-        home = Robolectric.buildActivity(SKHomeActivity::class.java).setup().get()
-        AppHost.waitFor { home.getCurrentFragment() != null }
+        home = AppHost.launch()
     }
 
     @Test

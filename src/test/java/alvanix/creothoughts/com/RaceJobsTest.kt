@@ -23,7 +23,6 @@ import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowAlertDialog
@@ -38,10 +37,7 @@ class RaceJobsTest {
 
     @Before
     fun launch() {
-        AppHost.startServer()
-        SKSingleton.clear()
-        activity = Robolectric.buildActivity(SKHomeActivity::class.java).setup().get()
-        AppHost.waitFor { activity.getCurrentFragment() != null }
+        activity = AppHost.launch()
     }
 
     @Test
