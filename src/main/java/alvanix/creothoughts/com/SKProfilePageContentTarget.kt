@@ -12,8 +12,7 @@ import com.squareup.picasso.Target
  */
 class SKProfilePageContentTarget(private val fragment: SKProfileFragment): Target {
     override public fun onBitmapLoaded(bitmap: Bitmap?, from: Picasso.LoadedFrom?) {
-        // requireView() throws if the fragment's view is gone by the time loading finishes.
-        if(fragment.requireView().findViewById<ImageView>(R.id.profile_imageview) != null ) {
+        if(fragment.view?.findViewById<ImageView>(R.id.profile_imageview) != null ) {
             val skProfileImage = fragment.requireView().findViewById<ImageView>(R.id.profile_imageview)
             skProfileImage.setImageBitmap(bitmap)
             // A null bitmap throws here.

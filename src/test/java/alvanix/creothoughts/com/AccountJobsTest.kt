@@ -4,6 +4,8 @@ import alvanix.creothoughts.com.AppHost.post
 import android.app.AlertDialog
 import android.graphics.Bitmap
 import android.graphics.Canvas
+import android.graphics.Color
+import android.graphics.drawable.BitmapDrawable
 import android.os.Looper
 import android.support.design.widget.NavigationView
 import android.support.v4.view.GravityCompat
@@ -11,6 +13,7 @@ import android.support.v4.widget.DrawerLayout
 import android.view.View
 import android.widget.Button
 import android.widget.EditText
+import android.widget.ImageView
 import android.widget.TextView
 import java.io.ByteArrayOutputStream
 import java.io.IOException
@@ -21,6 +24,8 @@ import java.net.SocketAddress
 import java.net.URI
 import java.time.Duration
 import java.util.Collections
+import java.util.concurrent.CountDownLatch
+import java.util.concurrent.TimeUnit
 import kotlin.random.Random
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -97,18 +102,25 @@ class AccountJobsTest {
 
     @Test
     fun restartLogsInByItselfRestoresThePlayerAndCountsUnreadMessages() {
-        val player = account("pw1", withPlayer = true)
+        val player = account("pw1", withPlayer = true, withPicture = true)
         launch().logIn(phone, "pw1")
+        val raceListShown = CountDownLatch(1) // the player's picture comes late, once the profiles are left
+        recordCalls { if (it.path.contains("/dimg/")) raceListShown.await(10, TimeUnit.SECONDS) }
 
         SKSingleton.clear() // a new process
         val b = launch()
         b.waitPage<SKNotificationsFragment>()
+        raceListShown.countDown()
         assertEquals(phone, SKSingleton.getInstance().userName)
         assertEquals(player["userId"].toString(), SKSingleton.getInstance().userId)
         assertEquals(player["id"], SKSingleton.getInstance().playerId)
         assertEquals(listOf(player["name"], "Add Player"), SKSingleton.getInstance().dropDownList) // the profile ran first
         // none of the 13 seeded club messages has been read yet
         AppHost.waitFor { b.findViewById<TextView>(R.id.cart_badge)?.text.toString() == "13" }
+        // the picture reaches the drawer and the profiles already left, without stopping the app
+        b.settle { b.findViewById<ImageView>(R.id.imageView).drawable is BitmapDrawable }
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2))
+        assertTrue(b.getCurrentFragment() is SKNotificationsFragment)
     }
 
     @Test
@@ -299,18 +311,24 @@ class AccountJobsTest {
         return Regex("SMS to $to: your one-time code is (\\d+)").find(log.toString())!!.groupValues[1]
     }
 
-    /** The paths of the server calls the app makes from now on. */
-    private fun recordCalls(): MutableList<String> {
+    /** The paths of the server calls the app makes from now on, each after [before] has run. */
+    private fun recordCalls(before: (URI) -> Unit = {}): MutableList<String> {
         val calls = Collections.synchronizedList(ArrayList<String>())
         ProxySelector.setDefault(object : ProxySelector() {
-            override fun select(uri: URI): List<Proxy> { calls.add(uri.path); return listOf(Proxy.NO_PROXY) }
+            override fun select(uri: URI): List<Proxy> { before(uri); calls.add(uri.path); return listOf(Proxy.NO_PROXY) }
             override fun connectFailed(uri: URI, sa: SocketAddress, e: IOException) {}
         })
         return calls
     }
 
+    private fun png(): String {
+        val out = ByteArrayOutputStream()
+        Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).apply { eraseColor(Color.RED) }.compress(Bitmap.CompressFormat.PNG, 100, out)
+        return java.util.Base64.getEncoder().encodeToString(out.toByteArray())
+    }
+
     /** Makes the account (and a player) on the server the way the app's sign-up and profile form do. */
-    private fun account(password: String, withPlayer: Boolean = false): Map<*, *> {
+    private fun account(password: String, withPlayer: Boolean = false, withPicture: Boolean = false): Map<*, *> {
         val signup = post("signup", mapOf("userName" to name, "password" to password, "phoneNumber" to phone), null)
         val user = ((signup["result"] as Map<*, *>)["userDetails"] as Map<*, *>)
         if (!withPlayer) return user
@@ -318,7 +336,8 @@ class AccountJobsTest {
             "email" to "$name@club.in", "shoe" to 1, "board" to 1, "fatherName" to "Dad", "fatherOccupation" to "Pilot",
             "fatherMobileNo" to phone, "motherName" to "Mum", "motherOccupation" to "Doctor", "motherMobileNo" to phone,
             "location" to mapOf("id" to 1, "name" to "Chettinad Vidyashram"),
-            "address" to mapOf("street1" to "1 Main St", "area" to "Adyar", "pinCode" to "600020"))
+            "address" to mapOf("street1" to "1 Main St", "area" to "Adyar", "pinCode" to "600020"),
+            "imageDetails" to if (withPicture) mapOf("data" to png(), "name" to "kid", "type" to "png") else null)
         return post("registerplayer", player, signup["token"] as String)["result"] as Map<*, *>
     }
 
