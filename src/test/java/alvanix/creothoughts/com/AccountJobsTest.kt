@@ -1,5 +1,6 @@
 package alvanix.creothoughts.com
 
+import alvanix.creothoughts.com.AppHost.launch
 import alvanix.creothoughts.com.AppHost.post
 import android.app.AlertDialog
 import android.graphics.Bitmap
@@ -35,7 +36,6 @@ import org.junit.After
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowAlertDialog
@@ -48,10 +48,7 @@ class AccountJobsTest {
     private val proxies = ProxySelector.getDefault()
 
     @Before
-    fun host() {
-        AppHost.startServer()
-        SKSingleton.clear()
-    }
+    fun host() = AppHost.startServer()
 
     @After
     fun unhost() = ProxySelector.setDefault(proxies)
@@ -107,8 +104,7 @@ class AccountJobsTest {
         val raceListShown = CountDownLatch(1) // the player's picture comes late, once the profiles are left
         recordCalls { if (it.path.contains("/dimg/")) raceListShown.await(10, TimeUnit.SECONDS) }
 
-        SKSingleton.clear() // a new process
-        val b = launch()
+        val b = launch() // a new process
         b.waitPage<SKNotificationsFragment>()
         raceListShown.countDown()
         assertEquals(phone, SKSingleton.getInstance().userName)
@@ -185,7 +181,6 @@ class AccountJobsTest {
         assertNull(SKSingleton.getInstance().authorization)
         assertNull(SKSingleton.getInstance().playerList)
 
-        SKSingleton.clear()
         val b = launch()
         b.waitPage<SKInitialFragment>()
         assertNull(SKSingleton.getInstance().userName)
@@ -255,8 +250,6 @@ class AccountJobsTest {
 
     // --- helpers ---
 
-    private fun launch(): SKHomeActivity = Robolectric.buildActivity(SKHomeActivity::class.java).setup().get()
-
     private fun SKHomeActivity.page() = getCurrentFragment()!!
     private fun SKHomeActivity.field(id: Int): SKEditTextView = page().view!!.findViewById(id)
     private fun SKHomeActivity.error(id: Int) = field(id).findViewById<TextView>(R.id.my_error).text.toString()
@@ -277,12 +270,7 @@ class AccountJobsTest {
     private inline fun <reified T> SKHomeActivity.waitPage() = settle { getCurrentFragment() is T && getCurrentFragment()!!.isVisible }
 
     private fun SKHomeActivity.logIn(user: String, password: String) {
-        if (getCurrentFragment() !is SKLoginFragment) {
-            findViewById<Button>(R.id.signin).performClick()
-            waitPage<SKLoginFragment>()
-        }
-        fill(R.id.phonenumeroremail to user, R.id.password to password)
-        click(R.id.signin)
+        AppHost.logIn(this, user, password)
         waitPage<SKProfileFragment>()
     }
 

@@ -3,6 +3,8 @@ package alvanix.creothoughts.com
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
+import android.widget.Button
+import android.widget.EditText
 import android.widget.TextView
 import clubserver.ClubServer
 import java.net.HttpURLConnection
@@ -28,6 +30,19 @@ object AppHost {
         val activity = Robolectric.buildActivity(SKHomeActivity::class.java).setup().get()
         waitFor { activity.getCurrentFragment() != null }
         return activity
+    }
+
+    /** Logs [user] in through the app's login form (opening it first if need be) and waits for the profile it opens. */
+    fun logIn(activity: SKHomeActivity, user: String, password: String) {
+        if (activity.getCurrentFragment() !is SKLoginFragment) {
+            activity.findViewById<Button>(R.id.signin).performClick()
+            waitFor { activity.getCurrentFragment() is SKLoginFragment }
+        }
+        val form = activity.getCurrentFragment()!!.requireView()
+        form.findViewById<View>(R.id.phonenumeroremail).findViewById<EditText>(R.id.my_edit).setText(user)
+        form.findViewById<View>(R.id.password).findViewById<EditText>(R.id.my_edit).setText(password)
+        form.findViewById<Button>(R.id.signin).performClick()
+        waitFor { activity.getCurrentFragment() is SKProfileFragment }
     }
 
     /** Calls the club server stand-in directly, as the app does (for what a test sets up or checks). */

@@ -11,8 +11,6 @@ import android.os.AsyncTask
 import android.os.Looper
 import android.support.design.widget.NavigationView
 import android.view.View
-import android.widget.Button
-import android.widget.EditText
 import android.widget.ImageView
 import android.widget.ListView
 import android.widget.TextView
@@ -50,13 +48,7 @@ class MessagesPushLibraryTest {
     /** Signs [name] up through the server's own call, then logs in through the app's login form. */
     private fun logIn() {
         assertEquals(true, post("signup", mapOf("userName" to name, "password" to "pw1", "phoneNumber" to name.drop(1)))["status"])
-        activity.getCurrentFragment()!!.requireView().findViewById<Button>(R.id.signin).performClick()
-        AppHost.waitFor { activity.getCurrentFragment() is SKLoginFragment }
-        val form = activity.getCurrentFragment()!!.requireView()
-        form.findViewById<View>(R.id.phonenumeroremail).findViewById<EditText>(R.id.my_edit).setText(name)
-        form.findViewById<View>(R.id.password).findViewById<EditText>(R.id.my_edit).setText("pw1")
-        form.findViewById<Button>(R.id.signin).performClick()
-        AppHost.waitFor { activity.getCurrentFragment() is SKProfileFragment }
+        AppHost.logIn(activity, name, "pw1")
         // The push token sent after the login has been answered (the profile keeps the phone then).
         AppHost.waitFor { activity.getPreferences(Context.MODE_PRIVATE).contains("mobileNo") }
     }

@@ -235,13 +235,8 @@ class ProfileTest {
     private fun login(): SKProfileFragment {
         val phone = "9" + Random.nextInt(100_000_000, 999_999_999)
         post("signup", mapOf("userName" to name, "password" to "secret", "phoneNumber" to phone))
-        home.findViewById<Button>(R.id.signin).performClick()
-        AppHost.waitFor { home.getCurrentFragment() is SKLoginFragment }
-        val form = home.getCurrentFragment()!!
-        type(form, R.id.phonenumeroremail, name)
-        type(form, R.id.password, "secret")
-        click(form, R.id.signin)
-        AppHost.waitFor { home.getCurrentFragment() is SKProfileFragment && !loading() }
+        AppHost.logIn(home, name, "secret")
+        AppHost.waitFor { !loading() }
         return home.getCurrentFragment() as SKProfileFragment
     }
 

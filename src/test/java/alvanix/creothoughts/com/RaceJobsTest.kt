@@ -198,13 +198,7 @@ class RaceJobsTest {
             "fatherOccupation" to "", "fatherMobileNo" to "", "motherName" to "", "motherOccupation" to "",
             "motherMobileNo" to "", "location" to mapOf("id" to 1, "name" to "Chettinad Vidyashram"),
             "address" to mapOf("street1" to "1 Main St", "area" to "Adyar", "pinCode" to "600020")))
-        activity.findViewById<Button>(R.id.signin).performClick()
-        AppHost.waitFor { activity.getCurrentFragment() is SKLoginFragment }
-        val form = activity.getCurrentFragment()!!.requireView()
-        form.findViewById<SKEditTextView>(R.id.phonenumeroremail).findViewById<EditText>(R.id.my_edit).setText(name)
-        form.findViewById<SKEditTextView>(R.id.password).findViewById<EditText>(R.id.my_edit).setText("pw1")
-        form.findViewById<Button>(R.id.signin).performClick()
-        AppHost.waitFor { activity.getCurrentFragment() is SKProfileFragment }
+        AppHost.logIn(activity, name, "pw1")
     }
 
     private fun post(service: String, body: Map<String, Any?>) = AppHost.post(service, body, token.ifEmpty { null })
