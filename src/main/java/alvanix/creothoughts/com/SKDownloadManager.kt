@@ -90,7 +90,7 @@ public open class SKDownloadManager : AsyncTask<HashMap<String, String>, String,
                 var responseStream: InputStream? = conn.getInputStream()
                 if (responseStream != null){
                     var parser: JSONParser  =  JSONParser();
-                    resultJson =  parser.parse(InputStreamReader(responseStream, "UTF-8")) as HashMap<String, Any?>
+                    resultJson =  InputStreamReader(responseStream, "UTF-8").use { parser.parse(it) } as HashMap<String, Any?>
                     if (pageTypeLoad != null){
                         resultJson!!.put("pagetypeload", pageTypeLoad)
                     }
@@ -130,6 +130,8 @@ public open class SKDownloadManager : AsyncTask<HashMap<String, String>, String,
     {
         if (!isError){
             (this.delegate)?.didFinishedExecution(resultJson, pageType!!);
+        } else {
+            (this.delegate)?.didFinishedWithError(resultJson, pageType!!)
         }
 
         super.onPostExecute(result)

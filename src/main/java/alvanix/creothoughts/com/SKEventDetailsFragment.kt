@@ -6,11 +6,12 @@ import android.content.DialogInterface
 import android.graphics.Color
 import android.os.Build
 import android.os.Bundle
+import android.text.Editable
 import android.text.Spannable
 import android.text.SpannableString
 import android.text.SpannableStringBuilder
+import android.text.TextWatcher
 import android.text.style.ForegroundColorSpan
-import android.view.KeyEvent
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
@@ -644,10 +645,11 @@ open class SKEventDetailsFragment : SKBaseFragment() {
 
 
                 if (qtyTextView != null) {
-                    qtyTextView.setOnKeyListener { v, keyCode, event ->
-                        if (event.action == KeyEvent.ACTION_UP) {
-                            val index = v.tag as Int
-                            var qtyString = (v as EditText).text.toString()
+                    // the on-screen keyboard sends no key events, so each change of the text is read
+                    qtyTextView.addTextChangedListener(object : TextWatcher {
+                        override fun afterTextChanged(s: Editable) {
+                            val index = qtyTextView.tag as Int
+                            var qtyString = s.toString()
                             if (qtyString.length > 0 ) {
                                 var qty = qtyString.toInt()
                                 quantityList!![index - 1] = qty
@@ -655,10 +657,10 @@ open class SKEventDetailsFragment : SKBaseFragment() {
                                 quantityList!![index - 1] = 0
 
                             }
-                            return@setOnKeyListener true
                         }
-                        false
-                    }
+                        override fun beforeTextChanged(s: CharSequence, start: Int, count: Int, after: Int) {}
+                        override fun onTextChanged(s: CharSequence, start: Int, before: Int, count: Int) {}
+                    })
                 }
             }
             return convertView

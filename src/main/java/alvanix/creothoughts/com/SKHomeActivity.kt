@@ -555,6 +555,12 @@ open class SKHomeActivity : SKPermissionCompactActivity(), NavigationView.OnNavi
 
     }
 
+    override fun didFinishedWithError(error: Any?, pageType: String) {
+        hideLoader()
+        val message = (error as HashMap<String, Any?>?)?.get(keyUserMessage) as String?
+        showAlert("Error", message ?: "Thers is unexpected error. Please try again")
+    }
+
 
     open fun userName(): String? {
         return valueForKey("userName")
@@ -684,7 +690,7 @@ open class SKHomeActivity : SKPermissionCompactActivity(), NavigationView.OnNavi
     private fun makeCallRequest() {
         ActivityCompat.requestPermissions(this,
                 arrayOf(Manifest.permission.CALL_PHONE),
-                IMAGE_REQUEST_CODE)
+                PHONE_REQUEST_CODE)
     }
 
 
@@ -781,7 +787,7 @@ open class SKHomeActivity : SKPermissionCompactActivity(), NavigationView.OnNavi
                     if (inputStream != null) {
 
                         val jsonParser = JSONParser()
-                        this.resultJson = jsonParser.parse(InputStreamReader(inputStream, "UTF-8")) as HashMap<String, Any>
+                        this.resultJson = InputStreamReader(inputStream, "UTF-8").use { jsonParser.parse(it) } as HashMap<String, Any>
 
                             val jsonres = (this.resultJson as HashMap<String, Any>)["result"] as HashMap<String,Any>
 

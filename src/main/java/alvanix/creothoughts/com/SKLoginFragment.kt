@@ -120,8 +120,8 @@ open class SKLoginFragment : SKBaseFragment() {
         saveValue("password", requireView().findViewById<SKEditTextView>(R.id.password).getText())
 
         val logindictinory:HashMap<String, Any> = (result as HashMap<String, Any>).getValue("result") as HashMap<String, Any>
-        if(logindictinory.getValue("userDetails")!=null) {
-            val userDetails: HashMap<String, Any> =  logindictinory.getValue("userDetails") as HashMap<String, Any>
+        if(logindictinory["userDetails"]!=null) {
+            val userDetails: HashMap<String, Any> =  logindictinory["userDetails"] as HashMap<String, Any>
             SKSingleton.getInstance().userId = userDetails.getValue("userId").toString()
             SKSingleton.getInstance().userName = userDetails.getValue("userName").toString()
             user = userDetails.getValue("userName").toString()
@@ -215,7 +215,7 @@ open class SKLoginFragment : SKBaseFragment() {
                     val inputStream = conn.inputStream
                     if (inputStream != null) {
                         resultJson =
-                            JSONParser().parse(InputStreamReader(inputStream, "UTF-8")) as HashMap<String, Any?>
+                            InputStreamReader(inputStream, "UTF-8").use { JSONParser().parse(it) } as HashMap<String, Any?>
                         if (resultJson!![keyStatus] != null) {
                             if (resultJson!![keyStatus] as Boolean && resultJson!!["token"] != null) {
                                 SKSingleton.getInstance().authorization = resultJson!!["token"] as String
@@ -252,6 +252,7 @@ open class SKLoginFragment : SKBaseFragment() {
         override fun onPostExecute(result: Any?) {
 
             if (!isError) delegate?.didFinishedExecution(resultJson, pageType!!)
+            else delegate?.didFinishedWithError(resultJson, pageType!!)
             super.onPostExecute(result)
         }
         protected fun showProgressBar() {

@@ -328,7 +328,7 @@ class SKMessageFragment : SKBaseFragment() {
                     val inputStream = conn.inputStream
                     if (inputStream != null) {
                         val jsonParser = JSONParser()
-                        resultJson = jsonParser.parse(InputStreamReader(inputStream, "UTF-8")) as HashMap<String, Any>
+                        resultJson = InputStreamReader(inputStream, "UTF-8").use { jsonParser.parse(it) } as HashMap<String, Any>
                         run{
                             val status = resultJson!![keyStatus]
                             if (status != null) {

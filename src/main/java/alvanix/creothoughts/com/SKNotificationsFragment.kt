@@ -119,6 +119,8 @@ public class SKNotificationsFragment : SKBaseFragment() {
             var v: View = convertView ?: vi.inflate(resource, null)
             val iu = v.findViewById<ImageView>(R.id.notificationImage)
             val dict = list[position]
+            // a recycled row may carry an earlier event's hidden image view
+            iu.visibility = View.VISIBLE
             if (dict["imageURL"] != null) {
                 val url = imageBaseURL+dict["imageURL"]
                 Picasso.with(context).load(url).into(iu, object: Callback {
@@ -128,11 +130,9 @@ public class SKNotificationsFragment : SKBaseFragment() {
                             .into(iu)
                     }
                     override fun onError() {
-                        // When the image fails to load, the view collapses to zero size so the row
-                        // keeps no empty gap.
-                        iu.layoutParams.width = 0
-                        iu.layoutParams.height = 0
-                        iu.requestLayout()
+                        // When the image fails to load, the view is hidden so the row keeps no
+                        // empty gap.
+                        iu.visibility = View.GONE
                     }
 
                 })
@@ -161,6 +161,8 @@ public class SKNotificationsFragment : SKBaseFragment() {
                 val spanStringDate = SpannableString(" ${dict["ldate"] as String}")
                 spanStringDate.setSpan(ForegroundColorSpan(Color.BLACK), 0, 0, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE)
                 endDate.setText(spanStringDate, TextView.BufferType.SPANNABLE)
+            } else {
+                v.findViewById<TextView>(R.id.enddate_textview_VALUE).text = ""
             }
             val date = v.findViewById<TextView>(R.id.date_textview_VALUE)
             val spanString1 = SpannableString(" ${dict["venue"] as String}")
@@ -170,6 +172,8 @@ public class SKNotificationsFragment : SKBaseFragment() {
             val tv = v.findViewById<TextView>(R.id.title_textview)
             if (dict["aboutEvent"] != null) {
                 tv.text = dict["aboutEvent"] as String
+            } else {
+                tv.text = ""
             }
             val statusItem = v.findViewById<TextView>(R.id.status_event)
             val isRegis = dict["registered"] as Boolean

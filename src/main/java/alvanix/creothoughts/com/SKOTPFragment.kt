@@ -94,8 +94,8 @@ class SKOTPFragment :  SKBaseFragment() {
         super.didFinishedResponse(result, pageType)
         if (pageType == pageForgotPassword) {
             val sDict = result as HashMap<String, Any>
-            // "result" must be a map, or the cast throws.
-            val resultDict = sDict["result"] as HashMap<String,Any>
+            // "result" is read only once the OTP is sent; an error reply may have none.
+            val resultDict = sDict["result"] as HashMap<String,Any>?
             // Success is detected only by this exact message text. Other wording leaves the OTP
             // controls hidden, and getValue throws if "message" is absent.
             if (sDict.getValue("message") == "Forgot Password OTP sent to your mobile") {
@@ -103,15 +103,15 @@ class SKOTPFragment :  SKBaseFragment() {
                 requireView().findViewById<SKEditTextView>(R.id.otp_value).visibility = View.VISIBLE
                 requireView().findViewById<Button>(R.id.submit_otp).visibility = View.VISIBLE
                 // getValue throws if the reply has no USERNAME.
-                name = resultDict.getValue("USERNAME") as String
+                name = resultDict!!.getValue("USERNAME") as String
                 requireView().findViewById<TextView>(R.id.txt_reg_user).setText("USER : ${(name as String)}")
             }
 
         } else if (pageType == pageVerifyOTPPassword){
             val sDict = result as HashMap<String, Any>
-            val resultDict = sDict["result"] as HashMap<String,Any>
+            val resultDict = sDict["result"] as HashMap<String,Any>?
             // Only the literal "Success" moves on. Any other result leaves this screen unchanged.
-            if ((resultDict["Result"] as String?) == "Success") {
+            if ((resultDict?.get("Result") as String?) == "Success") {
                 // The whole reply and the user name go to the reset password screen.
                 homeActivity?.showFragment(pageResetPassword, result, name)
             }

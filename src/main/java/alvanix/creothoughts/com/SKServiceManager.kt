@@ -77,7 +77,7 @@ open class SKServiceManager: AsyncTask<Map<String, Any>, String, Any?>() {
             val state: InputStream = urlConnection.getInputStream()
             if (state != null) {
                 val parser = JSONParser()
-                val obj = parser.parse(InputStreamReader(state, "UTF-8"))
+                val obj = InputStreamReader(state, "UTF-8").use { parser.parse(it) }
 
                 resultJson = obj as HashMap<String, Any>
 
@@ -125,10 +125,12 @@ open class SKServiceManager: AsyncTask<Map<String, Any>, String, Any?>() {
 
     protected override fun onPostExecute(result: Any?) {
         if (delegate!= null) {
-            // Only success reaches the delegate from here; when isError is set, no delegate
-            // callback is made.
+            // Success goes to didFinishedExecution; when isError is set, the error result goes to
+            // didFinishedWithError.
             if (!isError) {
                 delegate!!.didFinishedExecution(resultJson, pageType!!)
+            } else {
+                delegate!!.didFinishedWithError(resultJson, pageType!!)
             }
         }
         super.onPostExecute(result)

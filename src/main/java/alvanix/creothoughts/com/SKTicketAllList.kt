@@ -126,6 +126,11 @@ class SKTicketAllList : SKBaseFragment() {
                 txtMovieAddress!!.text = eventObj.get("venue") as String
                 txtTimeBetween.text = eventObj.get("startDate") as String
 
+            } else {
+                txtMovieName.text = ""
+                txtTime.text = ""
+                txtMovieAddress.text = ""
+                txtTimeBetween.text = ""
             }
             // json-simple parses numbers with a decimal point as Double and whole numbers as Long,
             // so totalAmount must arrive as a decimal or this cast throws.
@@ -337,7 +342,7 @@ class SKTicketAllList : SKBaseFragment() {
                 if (http_urlconnection.responseCode == HttpURLConnection.HTTP_OK) {  //The HTTP_OK constant holds the value 200
                     val inputStream: InputStream = http_urlconnection.inputStream
                     if (inputStream != null) {
-                        val jsonReader = JSONParser().parse(InputStreamReader(inputStream, "UTF-8"))
+                        val jsonReader = InputStreamReader(inputStream, "UTF-8").use { JSONParser().parse(it) }
                         this.resultJson = jsonReader as HashMap<String, Any?>
 
                         // A successful status with a "token" stores it as authorization, so later

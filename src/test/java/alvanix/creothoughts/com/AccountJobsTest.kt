@@ -19,6 +19,7 @@ import android.widget.TextView
 import java.io.ByteArrayOutputStream
 import java.io.IOException
 import java.io.PrintStream
+import java.net.ConnectException
 import java.net.Proxy
 import java.net.ProxySelector
 import java.net.SocketAddress
@@ -221,7 +222,7 @@ class AccountJobsTest {
     }
 
     @Test
-    fun logInAndForgotPasswordRefuseEmptyFieldsAWrongPasswordAndAnUnknownNumber() {
+    fun logInAndForgotPasswordRefuseEmptyFieldsAWrongPasswordNoServerAndAnUnknownNumber() {
         account("pw1")
         val a = launch()
         a.findViewById<Button>(R.id.signin).performClick()
@@ -235,6 +236,11 @@ class AccountJobsTest {
         a.click(R.id.signin)
         assertEquals("Wrong user name or password", dismiss(alert("Error")))
         assertTrue(a.page() is SKLoginFragment)
+        recordCalls { throw ConnectException("Connection refused") }
+        a.click(R.id.signin)
+        assertEquals("Connection refused", dismiss(alert("Error")))
+        assertEquals(View.GONE, a.findViewById<View>(R.id.progress_overlay).visibility)
+        ProxySelector.setDefault(proxies)
         assertEquals("", a.valueForKey("userName"))
 
         a.click(R.id.forgetpassword)

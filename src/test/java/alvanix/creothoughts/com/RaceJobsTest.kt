@@ -5,7 +5,6 @@ import android.content.DialogInterface
 import android.os.Bundle
 import android.os.Looper
 import android.support.design.widget.NavigationView
-import android.view.KeyEvent
 import android.view.View
 import android.view.ViewGroup
 import android.widget.Button
@@ -139,7 +138,12 @@ class RaceJobsTest {
         AppHost.waitFor { activity.getCurrentFragment() is SKTicketAllList }
         val tickets = activity.findViewById<ListView>(R.id.listview_ticket)
         assertEquals(1, tickets.adapter.count)
-        assertEquals(lines.map { if (it == "Asha") "Summer Cup 500m" else it }, shown(tickets.adapter.getView(0, null, tickets)))
+        val row = tickets.adapter.getView(0, null, tickets)
+        assertEquals(lines.map { if (it == "Asha") "Summer Cup 500m" else it }, shown(row))
+        // A ticket without its race, drawn into that row as the list recycles it, shows none of the race's lines.
+        val bare = HashMap(tickets.adapter.getItem(0) as HashMap<String, Any>).apply { remove("eventDetail") }
+        SKTicketAllList.MyTicketAdapter(activity, R.layout.ticket_all, arrayListOf(bare)).getView(0, row, tickets)
+        assertEquals(lines.drop(4), shown(row))
     }
 
     @Test
@@ -181,11 +185,21 @@ class RaceJobsTest {
         assertTrue(AppHost.texts(activity.window.decorView).contains("No events right now"))
         val race = hashMapOf<String, Any>("eventId" to 3L, "aboutEvent" to "Relay", "venue" to "Porur", "startDate" to "01/11/2025",
             "amount" to 50.0, "registered" to true)
-        activity.showFragment(pageTypeNotification, hashMapOf("status" to true, "result" to arrayListOf(race)), null)
+        val lost = hashMapOf<String, Any>("eventId" to 4L, "aboutEvent" to "Sprint", "venue" to "Adyar", "startDate" to "02/11/2025",
+            "ldate" to "03/11/2025", "amount" to 40.0, "registered" to false, "imageURL" to "no-such-picture.png")
+        activity.showFragment(pageTypeNotification, hashMapOf("status" to true, "result" to arrayListOf(lost, race)), null)
         AppHost.waitFor { list().adapter != null }
+        // The race without a picture or end date is drawn into the row that showed the one whose picture failed.
         val row = list().adapter.getView(0, null, list())
+        val picture = row.findViewById<ImageView>(R.id.notificationImage)
+        AppHost.waitFor {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20)) // Picasso hands results over in timed batches
+            picture.visibility == View.GONE || picture.layoutParams.height == 0
+        }
+        list().adapter.getView(1, row, list())
+        assertTrue(picture.visibility == View.VISIBLE && picture.layoutParams.height > 0)
         assertEquals(listOf("Relay", " 01/11/2025", " Porur", "Resgistration Amount", "Rs.50.0(including all tax)"), shown(row))
-        assertEquals(R.drawable.event, shadowOf(row.findViewById<ImageView>(R.id.notificationImage).drawable).createdFromResId)
+        assertEquals(R.drawable.event, shadowOf(picture.drawable).createdFromResId)
     }
 
     /** Signs a new user up over HTTP, registers a player for it if asked, then logs in through the app's form. */
@@ -224,7 +238,6 @@ class RaceJobsTest {
     private fun quantity(row: View, qty: String) {
         val edit = row.findViewById<EditText>(R.id.item_qty)
         edit.setText(qty)
-        edit.dispatchKeyEvent(KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_1))
     }
 
     private fun latestDialog(): AlertDialog = ShadowAlertDialog.getLatestAlertDialog()

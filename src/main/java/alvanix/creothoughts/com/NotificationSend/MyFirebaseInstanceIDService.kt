@@ -123,7 +123,7 @@ class MyFirebaseInstanceIDService : FirebaseInstanceIdService() {
                 val inputStream: InputStream? = urlConnection.inputStream
 
                 if(inputStream != null) {
-                    resultJson = JSONParser().parse(InputStreamReader(inputStream, "UTF-8")) as java.util.HashMap<String, Any?>
+                    resultJson = InputStreamReader(inputStream, "UTF-8").use { JSONParser().parse(it) } as java.util.HashMap<String, Any?>
 
                     if (resultJson!![keyStatus] != null) {
                         val status: Boolean = resultJson!![keyStatus] as Boolean
