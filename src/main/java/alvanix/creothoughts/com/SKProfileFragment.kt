@@ -414,6 +414,8 @@ open class SKProfileFragment : SKBaseFragment() {
       * new registration.
       */
      protected fun updatePageContent() {
+         // The labels and buttons go back to the father too, before any parent value is loaded.
+         showFatherDetails()
 
          if (response != null && SKSingleton.getInstance().isNewPlayerRegister() == false) {
              SKSingleton.getInstance().response = response!!
@@ -565,6 +567,8 @@ open class SKProfileFragment : SKBaseFragment() {
                      join_placeholder.text = "Please fill all the details to join the class"
                      val submit_button = requireView().findViewById(R.id.submit) as Button
                      submit_button.text = "Update"
+                     // Submit updates this player, so its id is kept as for a completed profile.
+                     SKSingleton.getInstance().playerId = playerId(playerIndex.toInt())
                      val join_botton = requireView().findViewById(R.id.join) as Button
                      join_botton.isEnabled = false;
                      localJson.put("fatherName", "")
@@ -1050,7 +1054,7 @@ open class SKProfileFragment : SKBaseFragment() {
 
     /**
      * Both branches leave a 150×150 circular PNG in imageBase64, show it in the profile view and
-     * close the picker sheet.
+     * close the picker sheet. A picture that fails to load changes none of these.
      */
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
@@ -1109,6 +1113,7 @@ open class SKProfileFragment : SKBaseFragment() {
             } catch (e: IOException) {
                 e.printStackTrace()
                 Toast.makeText(getContext(), "Bitmap not load!" + e.message, Toast.LENGTH_SHORT).show()
+                return
             }
 
             selectedBitmap = selectedImage
@@ -1142,6 +1147,7 @@ open class SKProfileFragment : SKBaseFragment() {
 
             } catch (e: IOException) {
                 e.printStackTrace()
+                return
             }
 
             //Code to crop the bitmap
@@ -1196,7 +1202,7 @@ open class SKProfileFragment : SKBaseFragment() {
         var actualHeight = options.outHeight;
         var actualWidth = options.outWidth;
 
-        var imgRatio = (actualWidth / actualHeight).toFloat();
+        var imgRatio = actualWidth.toFloat() / actualHeight;
 
         //max Height and width values of the compressed image is taken as 816x612
         var maxHeight = 816.0f;
@@ -1302,6 +1308,7 @@ open class SKProfileFragment : SKBaseFragment() {
 
             //write the compressed bitmap at the destination specified by filename.
             scaledBitmap!!.compress(Bitmap.CompressFormat.JPEG, 80, out);
+            out.close()
         } catch (e: FileNotFoundException) {
             e.printStackTrace()
         }
@@ -1552,11 +1559,11 @@ open class SKProfileFragment : SKBaseFragment() {
         address.put("country", "")
         address.put("pinCode", (requireView().findViewById(R.id.pincode) as SKEditTextView).getText())
 
-        // An update of the current player also sends its id and the loaded addressId. A new
-        // registration sends neither.
+        // An update of the current player also sends its id and, when one was loaded, the
+        // addressId. A new registration sends neither.
         if (wasRegistered() && SKSingleton.getInstance().isNewPlayerRegister() == false) {
             json.put("id", SKSingleton.getInstance().getPlayerId()!!);
-            address.put("id", addressId!!);
+            if (addressId != null) address.put("id", addressId!!);
         }
 
         json.put("address", address)

@@ -79,7 +79,7 @@ class SKSingleton private constructor() {
         return pId
     }
 
-    // Returns the list size when no player has the given id
+    // Returns 0, the first player, when no player has the given id
     fun indexForPlayer(pId: Long): Long {
         var index : Long = 0
         val pl = playerList
@@ -88,11 +88,11 @@ class SKSingleton private constructor() {
             val x = itr.next()
             val yId = x["id"] as Long
             if (yId == pId) {
-                break;
+                return index
             }
             index++
         }
-        return index
+        return 0
     }
 
     public fun playerIdStr(): String {

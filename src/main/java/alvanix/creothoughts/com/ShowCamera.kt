@@ -59,7 +59,8 @@ class ShowCamera : AppCompatActivity(){
 
             } else if (requestCode == CROP_PIC) {
                 var extras = data?.extras
-                var thePic = extras!!.getParcelable<Bitmap>("data")
+                // A crop screen that hands back no picture leaves the camera's own.
+                var thePic = extras?.getParcelable<Bitmap>("data") ?: photo
                 var bundle = Bundle()
                 bundle.putParcelable("data", thePic)
 
@@ -69,6 +70,8 @@ class ShowCamera : AppCompatActivity(){
                 setResult(resultCode, intent)
                 finish()
             }
+        } else {
+            finish()
         }
 
 
@@ -90,8 +93,7 @@ class ShowCamera : AppCompatActivity(){
             var filePathColumn = arrayOf<String?>(MediaStore.Images.Media.DATA)
             val cursor = contentResolver.query(imageUri, filePathColumn, null, null, null)
             cursor.moveToFirst()
-            var fileName: String = cursor.getString(cursor.getColumnIndex(filePathColumn[0]))
-            cursor.close()
+            var fileName: String = try { cursor.getString(cursor.getColumnIndex(filePathColumn[0])) } finally { cursor.close() }
             //call the standard crop action intent (the user device may not support it)
             val cropIntent = Intent("com.android.camera.action.CROP")
             //indicate image type and Uri

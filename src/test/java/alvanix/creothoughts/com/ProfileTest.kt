@@ -230,11 +230,73 @@ class ProfileTest {
         assertEquals(emptyList<Any>(), players())
     }
 
+    @Test
+    fun aStoredPlayerTheListNoLongerHoldsGivesWayToTheFirst() {
+        val profile = login()
+        fill(profile, name)
+        pickFromGallery(profile, Color.BLUE)
+        submit(profile)
+        val prefs = home.getPreferences(Context.MODE_PRIVATE)
+        prefs.edit().putString("playerId", "999999").commit()
+        // The app starts again with a player id the server no longer lists.
+        home = Robolectric.buildActivity(SKHomeActivity::class.java).setup().get()
+        AppHost.waitFor { home.getCurrentFragment() is SKNotificationsFragment && !loading() }
+        assertEquals(players().single()["id"].toString(), prefs.getString("playerId", null))
+    }
+
+    @Test
+    fun savingWithTheMotherShownBringsTheFatherBackWithHisLabels() {
+        login().let { fill(it, name); pickFromGallery(it, Color.BLUE); submit(it) }
+        val profile = home.getCurrentFragment() as SKProfileFragment
+        later { profile.imageBase64 != null }
+        profile.requireView().findViewById<CheckBox>(R.id.checkBox).performClick()
+        click(profile, R.id.ButtonMother)
+        submit(profile)
+        assertEquals("Profile of $name saved", alertMessage())
+        assertEquals(listOf(home.getString(R.string.ns_fmname), "Ravi", ""), parentField(profile, R.id.fm_name))
+    }
+
+    @Test
+    fun aPlayerRegisteredWithoutParentsIsCompletedByAnUpdate() {
+        val profile = login {
+            post("registerplayer", mapOf("name" to name), post("login", mapOf("userName" to name, "password" to "secret"))["token"] as String)
+        }
+        assertEquals("Update", profile.requireView().findViewById<Button>(R.id.submit).text)
+        fill(profile, name)
+        pickFromGallery(profile, Color.BLUE)
+        submit(profile)
+        assertEquals("Profile of $name saved", alertMessage())
+        assertEquals(listOf("Ravi", "Uma"), listOf("fatherName", "motherName").map { players().single()[it] })
+    }
+
+    /** ShowCamera with its camera answered [answer] and [photo]. */
+    private fun camera(answer: Int, photo: Intent?) = Robolectric.buildActivity(ShowCamera::class.java).setup().get().also {
+        shadowOf(it).receiveResult(shadowOf(it).nextStartedActivityForResult.intent, answer, photo)
+    }
+
+    @Test
+    fun cameraScreenEndsWhenTheCameraOrTheCropIsCancelled() {
+        assertTrue(camera(Activity.RESULT_CANCELED, null).isFinishing)
+        val cropping = camera(Activity.RESULT_OK, Intent().putExtra("data", bitmap(Color.RED)))
+        shadowOf(cropping).receiveResult(shadowOf(cropping).nextStartedActivityForResult.intent, Activity.RESULT_CANCELED, null)
+        assertTrue(cropping.isFinishing)
+    }
+
+    @Test
+    fun cropWithoutAPictureHandsBackThePhoto() {
+        val cropping = camera(Activity.RESULT_OK, Intent().putExtra("data", bitmap(Color.RED)))
+        shadowOf(cropping).receiveResult(shadowOf(cropping).nextStartedActivityForResult.intent, Activity.RESULT_OK, Intent())
+        assertEquals(Activity.RESULT_OK, shadowOf(cropping).resultCode)
+        assertColor(Color.RED, shadowOf(cropping).resultIntent.getParcelableExtra("data")!!)
+    }
+
     // --- driving the app ---
 
-    private fun login(): SKProfileFragment {
+    /** Signs [name] up, runs [before] on the server, then logs in through the app. */
+    private fun login(before: () -> Unit = {}): SKProfileFragment {
         val phone = "9" + Random.nextInt(100_000_000, 999_999_999)
         post("signup", mapOf("userName" to name, "password" to "secret", "phoneNumber" to phone))
+        before()
         AppHost.logIn(home, name, "secret")
         AppHost.waitFor { !loading() }
         return home.getCurrentFragment() as SKProfileFragment
