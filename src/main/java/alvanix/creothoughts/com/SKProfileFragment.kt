@@ -99,6 +99,8 @@ open class SKProfileFragment : SKBaseFragment() {
     private val RESULT_CAMERA_CROP = 600
 
     var imageURL : String? = ""
+    // Picasso holds a target only weakly, so the fragment keeps the picture's target itself.
+    var imageTarget : SKProfilePageContentTarget? = null
 
     fun setBaseImage(img64 : String) {
         imageBase64 = img64
@@ -504,6 +506,7 @@ open class SKProfileFragment : SKBaseFragment() {
                          // than shown from cache.
                          PicassoTools.clearcache(Picasso.with(homeActivity))
                          val target = SKProfilePageContentTarget(this)
+                         imageTarget = target
 
                          Picasso.with(homeActivity).load(imageURL).skipMemoryCache().into(target);
                      } else {

@@ -133,9 +133,9 @@ class ProfileTest {
         submit(profile)
         val stored = BitmapFactory.decodeStream(URL(imageBaseURL + players().single()["image"]).openStream())
         assertTrue(stored.sameAs(BitmapFactory.decodeByteArray(Base64.decode(profile.imageBase64, 0), 0, Base64.decode(profile.imageBase64, 0).size)))
-        // The stored picture comes back on the profile opened next and in the drawer header.
+        // The stored picture comes back on the profile opened next and in the drawer header, even when memory is collected meanwhile.
         val next = home.getCurrentFragment() as SKProfileFragment
-        later { next.imageBase64 != null && home.findViewById<ImageView>(R.id.imageView).drawable is BitmapDrawable }
+        later { System.gc(); next.imageBase64 != null && home.findViewById<ImageView>(R.id.imageView).drawable is BitmapDrawable }
         assertColor(Color.GREEN, shownBitmap(next.requireView().findViewById(R.id.profile_imageview)))
         assertColor(Color.GREEN, shownBitmap(home.findViewById(R.id.imageView)))
     }
