@@ -159,10 +159,7 @@ class ProfileTest {
 
     @Test
     fun addsASecondPlayerAndSwitchesBetweenThem() {
-        var profile = login()
-        fill(profile, name)
-        pickFromGallery(profile, Color.BLUE)
-        submit(profile)
+        var profile = saveFirstPlayer()
         val spinner = home.findViewById<Spinner>(R.id.nav_name)
         assertEquals(listOf(name, "Add Player"), items(spinner))
 
@@ -232,10 +229,7 @@ class ProfileTest {
 
     @Test
     fun aStoredPlayerTheListNoLongerHoldsGivesWayToTheFirst() {
-        val profile = login()
-        fill(profile, name)
-        pickFromGallery(profile, Color.BLUE)
-        submit(profile)
+        saveFirstPlayer()
         val prefs = home.getPreferences(Context.MODE_PRIVATE)
         prefs.edit().putString("playerId", "999999").commit()
         // The app starts again with a player id the server no longer lists.
@@ -246,7 +240,7 @@ class ProfileTest {
 
     @Test
     fun savingWithTheMotherShownBringsTheFatherBackWithHisLabels() {
-        login().let { fill(it, name); pickFromGallery(it, Color.BLUE); submit(it) }
+        saveFirstPlayer()
         val profile = home.getCurrentFragment() as SKProfileFragment
         later { profile.imageBase64 != null }
         profile.requireView().findViewById<CheckBox>(R.id.checkBox).performClick()
@@ -333,6 +327,9 @@ class ProfileTest {
         shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(item)
         idle()
     }
+
+    /** Logs in and saves [name] with a picture as the account's first player, on the form login opened. */
+    private fun saveFirstPlayer() = login().also { fill(it, name); pickFromGallery(it, Color.BLUE); submit(it) }
 
     private fun submit(p: SKProfileFragment) {
         ShadowAlertDialog.reset()

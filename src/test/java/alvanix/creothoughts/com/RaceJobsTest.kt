@@ -57,9 +57,7 @@ class RaceJobsTest {
     @Test
     fun freeRaceRegistersAtOnceAndThenShowsAsRegistered() {
         logIn(withPlayer = true)
-        openRaces()
-        list().performItemClick(null, 0, 0)
-        AppHost.waitFor { activity.getCurrentFragment() is SKEventDetailsFragment }
+        openRace(0)
         val details = list()
         assertEquals(2, details.adapter.count)
         val header = shown(details.adapter.getView(0, null, details))
@@ -86,9 +84,7 @@ class RaceJobsTest {
     @Test
     fun paidRaceWithExtrasIsPaidThenTicketedWithItsLines() {
         logIn(withPlayer = true)
-        openRaces()
-        list().performItemClick(null, 1, 1)
-        AppHost.waitFor { activity.getCurrentFragment() is SKEventDetailsFragment }
+        openRace(1)
         val details = list()
         val header = details.adapter.getView(0, null, details)
         assertEquals(5, header.findViewById<Spinner>(R.id.defaultTshirtSize).adapter.count)
@@ -149,9 +145,7 @@ class RaceJobsTest {
     @Test
     fun unpaidPaymentRegistersNothing() {
         logIn(withPlayer = true)
-        openRaces()
-        list().performItemClick(null, 1, 1)
-        AppHost.waitFor { activity.getCurrentFragment() is SKEventDetailsFragment }
+        openRace(1)
         val details = list()
         // No size chosen: refused.
         register(details, 2)
@@ -170,9 +164,7 @@ class RaceJobsTest {
         logIn(withPlayer = false)
         drawer(R.id.nav_ticket)
         assertEquals("There is no ticket for you", shadowOf(latestDialog()).message)
-        openRaces()
-        list().performItemClick(null, 0, 0)
-        AppHost.waitFor { activity.getCurrentFragment() is SKEventDetailsFragment }
+        openRace(0)
         register(list(), 1)
         assertEquals("You must register your self to register for this event", shadowOf(latestDialog()).message)
     }
@@ -228,6 +220,13 @@ class RaceJobsTest {
     private fun openRaces() {
         drawer(R.id.nav_notification)
         AppHost.waitFor { activity.getCurrentFragment() is SKNotificationsFragment }
+    }
+
+    /** Opens the race at [position] of the race list. */
+    private fun openRace(position: Int) {
+        openRaces()
+        list().performItemClick(null, position, position.toLong())
+        AppHost.waitFor { activity.getCurrentFragment() is SKEventDetailsFragment }
     }
 
     private fun list(): ListView = activity.getCurrentFragment()!!.requireView().findViewById(R.id.listview)
