@@ -9,10 +9,7 @@ import java.util.UUID
 
 public open class SKBaseCompactActivity : AppCompatActivity()  , SKBaseUtils, SKServiceDelegate {
     var currentFragment: SKBaseFragment? = null
-    @JvmName("currentFragmentGet") fun getCurrentFragment() = currentFragment
-    @JvmName("currentFragmentSet") fun setCurrentFragment(fragment: SKBaseFragment?) { currentFragment = fragment }
     open  var viewLists: ArrayList<Any> = ArrayList()
-    @JvmName("viewListsGet") fun getViewLists() = viewLists
 
 
     override fun onCreate(savedInstanceState: Bundle?) {

@@ -22,7 +22,6 @@ public open class SKBaseFragment : Fragment()  {
 
     open var dataForPage: Any? = null
     var homeActivity: SKHomeActivity? = null
-    @JvmName("homeActivityGet") fun getHomeActivity() = homeActivity
 
     open var textWatcher: TextWatcher = object : TextWatcher {
 
@@ -40,7 +39,6 @@ public open class SKBaseFragment : Fragment()  {
 
         }
     }
-    @JvmName("textWatcherGet") fun getTextWatcher() = textWatcher
 
     // support-fragment 28 has no requireView()
     fun requireView(): View = view ?: throw IllegalStateException("Fragment " + this + " has no view")

@@ -136,9 +136,9 @@ open class SKEventDetailsFragment : SKBaseFragment() {
         val aManager = SKServiceManager()
         val parametersDict = hashMapOf<String,Any>()
         parametersDict[keyServiceName] = "retrievents"
-        aManager.setDelegate(this.homeActivity as SKServiceDelegate?)
-        aManager.setPageType(pageTypeNotification)
-        aManager.setJsonObject(jsonDict)
+        aManager.delegate = this.homeActivity as SKServiceDelegate?
+        aManager.pageType = pageTypeNotification
+        aManager.jsonObject = jsonDict
         aManager.execute(parametersDict)
     }
 
@@ -161,9 +161,9 @@ open class SKEventDetailsFragment : SKBaseFragment() {
         val aManager = SKServiceManager()
         val parametersDict = hashMapOf<String,Any>()
         parametersDict[keyServiceName] = "payment/generatechecksum"
-        aManager.setDelegate(this.homeActivity as SKServiceDelegate?)
-        aManager.setPageType("generatechecksum")
-        aManager.setJsonObject(jsonDickt)
+        aManager.delegate = this.homeActivity as SKServiceDelegate?
+        aManager.pageType = "generatechecksum"
+        aManager.jsonObject = jsonDickt
         aManager.execute(parametersDict)
     }
 
@@ -229,8 +229,8 @@ open class SKEventDetailsFragment : SKBaseFragment() {
         val aManager = SKServiceManager()
         val parametersDict = HashMap<String, Any>()
         parametersDict[keyServiceName] = "registerevent"
-        aManager.setDelegate(this.homeActivity as SKServiceDelegate?)
-        aManager.setPageType(pageTypeEventDetails)
+        aManager.delegate = this.homeActivity as SKServiceDelegate?
+        aManager.pageType = pageTypeEventDetails
         val jsonDict = HashMap<String, Any>()
         jsonDict["eventId"] = selectedEventId as Any
         val playerId = this.homeActivity?.valueForKey("playerId")
@@ -276,7 +276,7 @@ open class SKEventDetailsFragment : SKBaseFragment() {
             paytmJsonDickt["txnStatus"] = ""
         }
         jsonDict["payment"] = paytmJsonDickt
-        aManager.setJsonObject(jsonDict)
+        aManager.jsonObject = jsonDict
         aManager.execute(parametersDict)
     }
 
@@ -684,14 +684,14 @@ open class SKEventDetailsFragment : SKBaseFragment() {
             val extraTShirTextView = layoutEvent.findViewById(R.id.extras_tshirt_txtView) as TextView
             val totalTextView = layoutEvent.findViewById(R.id.amount_totalforall_txtView) as TextView
 
-            if (SKSingleton.getInstance().ageGroup != null) {
-                ageTextView.setText(SKSingleton.getInstance().ageGroup)
+            if (SKSingleton.instance.ageGroup != null) {
+                ageTextView.setText(SKSingleton.instance.ageGroup)
                 ageTextView.setVisibility(View.VISIBLE)
             } else {
                 ageTextView.setVisibility(View.GONE)
             }
-            if (SKSingleton.getInstance().shoeName != null) {
-                var shoeName = "Shoe Type:   "+SKSingleton.getInstance().shoeName
+            if (SKSingleton.instance.shoeName != null) {
+                var shoeName = "Shoe Type:   "+SKSingleton.instance.shoeName
                 setSpannableString(shoeName, "Shoe Type:  ".length, shoeTextView)
                 shoeTextView.setVisibility(View.VISIBLE)
             } else {

@@ -72,12 +72,12 @@ open class SKHomeActivity : SKPermissionCompactActivity(), NavigationView.OnNavi
         (findViewById(R.id.nav_view) as NavigationView).setNavigationItemSelectedListener(this)
 
         if (userName() != null && userName()?.length != 0) {
-            SKSingleton.getInstance().userName = valueForKey(keyUserName)
-            SKSingleton.getInstance().password = valueForKey(keyPassword)
-            SKSingleton.getInstance().userId = valueForKey("userId")
+            SKSingleton.instance.userName = valueForKey(keyUserName)
+            SKSingleton.instance.password = valueForKey(keyPassword)
+            SKSingleton.instance.userId = valueForKey("userId")
             val playerId = valueForKey("playerId")
             if (playerId?.length != 0) {
-                SKSingleton.getInstance().playerId = playerId?.toLong()
+                SKSingleton.instance.playerId = playerId?.toLong()
                 isNeedtoloadNotification = true
             }
             updateToolBarOptions()
@@ -115,8 +115,8 @@ open class SKHomeActivity : SKPermissionCompactActivity(), NavigationView.OnNavi
             val imageURL = imageBaseURL + image
             Picasso.with(this).load(imageURL).skipMemoryCache().into(findViewById(R.id.imageView) as ImageView)
         }
-        if (SKSingleton.getInstance().dropDownList != null && isFirstTimeSelect) {
-            val spinnerArrayAdapter = ArrayAdapter(this, R.layout.custom_textview_to_spinner, SKSingleton.getInstance().dropDownList)
+        if (SKSingleton.instance.dropDownList != null && isFirstTimeSelect) {
+            val spinnerArrayAdapter = ArrayAdapter(this, R.layout.custom_textview_to_spinner, SKSingleton.instance.dropDownList)
             spinnerArrayAdapter.setDropDownViewResource(R.layout.custom_textview_to_spinner)
             val sItems = findViewById(R.id.nav_name) as Spinner
             sItems.adapter = spinnerArrayAdapter
@@ -129,16 +129,15 @@ open class SKHomeActivity : SKPermissionCompactActivity(), NavigationView.OnNavi
     }
     override fun onItemSelected(arg0: AdapterView<*>, arg1: View?, position: Int, l: Long) {
         (findViewById(R.id.drawer_layout) as DrawerLayout).closeDrawer(Gravity.START)
-        if (position == SKSingleton.getInstance().dropDownList!!.size - 1) {
-            SKSingleton.getInstance().newPlayerRegister = true
-            showFragment(pageTypeProfile, SKSingleton.getInstance().getResponse(), null)
+        if (position == SKSingleton.instance.dropDownList!!.size - 1) {
+            SKSingleton.instance.isNewPlayerRegister = true
+            showFragment(pageTypeProfile, SKSingleton.instance.response, null)
 
         } else {
-            SKSingleton.getInstance().newPlayerRegister = false
-            SKSingleton.getInstance().playerId = SKSingleton.getInstance().getPlayerId(position)
-            val currentFragment = getCurrentFragment()
-            currentFragment?.saveValue(SKSingleton.getInstance().playerIdStr(), "playerId")
-            showFragment(pageTypeProfile, SKSingleton.getInstance().getResponse(), null)
+            SKSingleton.instance.isNewPlayerRegister = false
+            SKSingleton.instance.playerId = SKSingleton.instance.getPlayerId(position)
+            currentFragment?.saveValue(SKSingleton.instance.playerIdStr(), "playerId")
+            showFragment(pageTypeProfile, SKSingleton.instance.response, null)
         }
     }
 
@@ -151,7 +150,7 @@ open class SKHomeActivity : SKPermissionCompactActivity(), NavigationView.OnNavi
 
             if (supportFragmentManager.backStackEntryCount > 1) {
                 val currentFragment: SKBaseFragment? = supportFragmentManager.fragments[supportFragmentManager.backStackEntryCount - 2] as SKBaseFragment
-                setCurrentFragment(currentFragment)
+                this.currentFragment = currentFragment
                 updateToolBarOptions()
                 super.onBackPressed()
             } else if (supportFragmentManager.backStackEntryCount == 1) {
@@ -184,13 +183,13 @@ open class SKHomeActivity : SKPermissionCompactActivity(), NavigationView.OnNavi
     }
 
     fun updateToolBarOptions() {
-        if (getCurrentFragment() == null) {
+        if (currentFragment == null) {
             updateMenu(false)
             return
         }
-        getCurrentFragment()?.isBackButtonHidden()
-        val isBarHidden: Boolean? = getCurrentFragment()?.isBarHiddedn()
-        updateTitle(getCurrentFragment()?.screenTitle())
+        currentFragment?.isBackButtonHidden()
+        val isBarHidden: Boolean? = currentFragment?.isBarHiddedn()
+        updateTitle(currentFragment?.screenTitle())
         if (isBarHidden != null) {
             updateMenu(!isBarHidden)
         } else
@@ -217,7 +216,7 @@ open class SKHomeActivity : SKPermissionCompactActivity(), NavigationView.OnNavi
 
     private fun updateFragment(fragment: Fragment) {
         fragmentTransaction(fragment)
-        setCurrentFragment(fragment as SKBaseFragment)
+        currentFragment = fragment as SKBaseFragment
         updateToolBarOptions()
         (findViewById(R.id.drawer_layout)as DrawerLayout).bringToFront()
         (findViewById(R.id.drawer_layout)as DrawerLayout).requestLayout()
@@ -234,7 +233,7 @@ open class SKHomeActivity : SKPermissionCompactActivity(), NavigationView.OnNavi
         val body = HashMap<String, Any>()
         when (item.itemId) {
             R.id.nav_pofile -> {
-                SKSingleton.getInstance().newPlayerRegister = false
+                SKSingleton.instance.isNewPlayerRegister = false
                 fragmentName = pageTypeProfile
                 body[keyUserName] = userName()!!
                 body[keyPassword] = userPassword()!!
@@ -268,7 +267,7 @@ open class SKHomeActivity : SKPermissionCompactActivity(), NavigationView.OnNavi
                 val eventId = valueForKey("eventId")
                 if (eventId != null && !eventId.isEmpty()) {
                     body["eventId"] = eventId.toLong()
-                    body["playerId"] = SKSingleton.getInstance().playerId as Any
+                    body["playerId"] = SKSingleton.instance.playerId as Any
                     serviceName = "registereventdetailsforusr"
                 } else {
                     showAlert("Error", "There is no ticket for you")
@@ -298,21 +297,21 @@ open class SKHomeActivity : SKPermissionCompactActivity(), NavigationView.OnNavi
             R.id.nav_add_new_player -> {
 
                 (findViewById(R.id.drawer_layout)as DrawerLayout).closeDrawer(GravityCompat.START)
-                SKSingleton.getInstance().newPlayerRegister = true
-                showFragment(pageTypeProfile, SKSingleton.getInstance().getResponse(), null)
+                SKSingleton.instance.isNewPlayerRegister = true
+                showFragment(pageTypeProfile, SKSingleton.instance.response, null)
                 return true
 
             }
 
             R.id.nav_ticketlist -> {
                 fragmentName = pageTypeTicketList
-                body["playerId"] = SKSingleton.getInstance().playerId as Any
+                body["playerId"] = SKSingleton.instance.playerId as Any
                 serviceName = "registereventlistforusr"
             }
         }
 
         clearFragment()
-        setCurrentFragment(null)
+        currentFragment = null
         (findViewById(R.id.drawer_layout)as DrawerLayout).closeDrawer(GravityCompat.START)
 
         val SERVICE_DELAY = 100
@@ -360,7 +359,7 @@ open class SKHomeActivity : SKPermissionCompactActivity(), NavigationView.OnNavi
         Handler().postDelayed({
             if (serviceName != null) {
                 clearFragment()
-                setCurrentFragment(null)
+                currentFragment = null
                 val params = HashMap<String, String>()
                 params[keyServiceName] = serviceName!!
                 serviceManager = SKServiceManager()
@@ -500,8 +499,8 @@ open class SKHomeActivity : SKPermissionCompactActivity(), NavigationView.OnNavi
 
     private fun fragmentTransaction(fragment: Fragment) {
         val transaction = supportFragmentManager.beginTransaction()
-        if (getCurrentFragment() != null) {
-            transaction.hide(getCurrentFragment()!!)
+        if (currentFragment != null) {
+            transaction.hide(currentFragment!!)
         }
         transaction.add(R.id.flContent, fragment, "Tag_AddPayment")
         transaction.addToBackStack("Tag_AddPayment")
@@ -538,11 +537,11 @@ open class SKHomeActivity : SKPermissionCompactActivity(), NavigationView.OnNavi
         val response = result as HashMap<String, Any>
         val status = response[keyStatus] as Boolean
         if (status) {
-            if (getCurrentFragment() != null && getCurrentFragment()?.response == null) {
-                getCurrentFragment()?.response = response
+            if (currentFragment != null && currentFragment?.response == null) {
+                currentFragment?.response = response
             }
-            if (getCurrentFragment() != null) {
-                getCurrentFragment()?.didFinishedResponse(response, pageType)
+            if (currentFragment != null) {
+                currentFragment?.didFinishedResponse(response, pageType)
             } else
                 showFragment(response["pagetypeload"] as String, response, null)
         } else {
@@ -586,8 +585,7 @@ open class SKHomeActivity : SKPermissionCompactActivity(), NavigationView.OnNavi
                 .setMessage(message)
                 .setPositiveButton(android.R.string.yes, DialogInterface.OnClickListener { dialogInterface, i ->
 
-                    val currentFragment = getCurrentFragment()
-                    if(currentFragment!=null) {currentFragment.alertClicked()}
+                    currentFragment?.alertClicked()
 
                 })
                 .show()
@@ -614,7 +612,7 @@ open class SKHomeActivity : SKPermissionCompactActivity(), NavigationView.OnNavi
             makeRequest()
         } else {
             // Was granted previously call success to continue work
-            getCurrentFragment()?.permissionGranted(IMAGE_REQUEST_CODE)
+            currentFragment?.permissionGranted(IMAGE_REQUEST_CODE)
         }
     }
 
@@ -625,7 +623,7 @@ open class SKHomeActivity : SKPermissionCompactActivity(), NavigationView.OnNavi
             makeCameraRequest()
         } else {
             // Was granted previously call success to continue work
-            getCurrentFragment()?.permissionGranted(CAMERA_REQUEST_CODE)
+            currentFragment?.permissionGranted(CAMERA_REQUEST_CODE)
         }
     }
 
@@ -650,7 +648,7 @@ open class SKHomeActivity : SKPermissionCompactActivity(), NavigationView.OnNavi
 
             if (!isPermissionGranted) {
                 Log.i(TAG, "Permission has been granted by user")
-                getCurrentFragment()?.permissionGranted(IMAGE_REQUEST_CODE)
+                currentFragment?.permissionGranted(IMAGE_REQUEST_CODE)
             } else {
                 Log.i(TAG, "Permission has been denied by user")
             }
@@ -659,7 +657,7 @@ open class SKHomeActivity : SKPermissionCompactActivity(), NavigationView.OnNavi
 
             if (!isPermissionGranted) {
                 Log.i(TAG, "Permission has been granted by user")
-                getCurrentFragment()?.permissionGranted(CAMERA_REQUEST_CODE)
+                currentFragment?.permissionGranted(CAMERA_REQUEST_CODE)
             } else {
                 Log.i(TAG, "Permission has been denied by user")
             }
@@ -668,7 +666,7 @@ open class SKHomeActivity : SKPermissionCompactActivity(), NavigationView.OnNavi
 
             if (!isPermissionGranted) {
                 Log.i(TAG, "Permission has been granted by user")
-                getCurrentFragment()?.permissionGranted(PHONE_REQUEST_CODE)
+                currentFragment?.permissionGranted(PHONE_REQUEST_CODE)
             } else {
                 Log.i(TAG, "Permission has been denied by user")
             }
@@ -683,7 +681,7 @@ open class SKHomeActivity : SKPermissionCompactActivity(), NavigationView.OnNavi
             makeCallRequest()
         } else {
             // Was granted previously call success to continue work
-            getCurrentFragment()?.permissioncallGranted(PHONE_REQUEST_CODE)
+            currentFragment?.permissioncallGranted(PHONE_REQUEST_CODE)
         }
     }
 
@@ -753,7 +751,7 @@ open class SKHomeActivity : SKPermissionCompactActivity(), NavigationView.OnNavi
             // the first parameter must not be null
             param[0] as HashMap<String, String>
 
-            val urlString = baseURL + "/messagedetail?userId=" + SKSingleton.getInstance().userId
+            val urlString = baseURL + "/messagedetail?userId=" + SKSingleton.instance.userId
             try {
 
                 val urlConnection = URL(urlString).openConnection() as HttpURLConnection
@@ -762,20 +760,20 @@ open class SKHomeActivity : SKPermissionCompactActivity(), NavigationView.OnNavi
                 urlConnection.requestMethod = httpGetType
                 urlConnection.useCaches = false
 
-                if (SKSingleton.getInstance().authorization == null) {
-                    if (SKSingleton.getInstance().userName != null) {
-                        urlConnection.setRequestProperty("userName", SKSingleton.getInstance().userName)
+                if (SKSingleton.instance.authorization == null) {
+                    if (SKSingleton.instance.userName != null) {
+                        urlConnection.setRequestProperty("userName", SKSingleton.instance.userName)
 
 
                     }
-                    if (SKSingleton.getInstance().password != null) {
-                        urlConnection.setRequestProperty("password", SKSingleton.getInstance().password)
+                    if (SKSingleton.instance.password != null) {
+                        urlConnection.setRequestProperty("password", SKSingleton.instance.password)
                     }
-                    if (SKSingleton.getInstance().tokens != null) {
-                        urlConnection.setRequestProperty("token", SKSingleton.getInstance().tokens)
+                    if (SKSingleton.instance.tokens != null) {
+                        urlConnection.setRequestProperty("token", SKSingleton.instance.tokens)
                     }
                 } else {
-                    urlConnection.setRequestProperty("Authorization", SKSingleton.getInstance().authorization)
+                    urlConnection.setRequestProperty("Authorization", SKSingleton.instance.authorization)
                 }
 
                 urlConnection.connect()

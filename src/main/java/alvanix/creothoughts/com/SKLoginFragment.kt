@@ -46,8 +46,8 @@ open class SKLoginFragment : SKBaseFragment() {
         requireView().findViewById<SKEditTextView>(R.id.password).secureEntry()
 
         requireView().findViewById<Button>(R.id.forgetpassword).setOnClickListener {
-            getHomeActivity()?.hideKeyBoard()
-            getHomeActivity()?.showFragment(
+            homeActivity?.hideKeyBoard()
+            homeActivity?.showFragment(
                 pageForgotPassword, null,
                 requireView().findViewById<SKEditTextView>(R.id.phonenumeroremail).getText().toString()
             )
@@ -55,14 +55,14 @@ open class SKLoginFragment : SKBaseFragment() {
 
         requireView().findViewById<Button>(R.id.signin).setOnClickListener {
 
-            getHomeActivity()?.hideKeyBoard()
+            homeActivity?.hideKeyBoard()
 
             if(isProceed()) {
                 val serviceParams: HashMap<String, String> = hashMapOf(
                     keyServiceName to "login"
                 )
                 val loginService = SKServiceManager()
-                loginService.delegate = getHomeActivity() as SKServiceDelegate?
+                loginService.delegate = homeActivity as SKServiceDelegate?
                 loginService.pageType = pageTypeLogin
                 loginService.jsonObject = requestJSON()
                 loginService.execute(serviceParams)
@@ -85,10 +85,10 @@ open class SKLoginFragment : SKBaseFragment() {
         super.setUpChilds()
         viewLists.add(requireView().findViewById<SKEditTextView>(R.id.phonenumeroremail))
         requireView().findViewById<SKEditTextView>(R.id.phonenumeroremail)
-            .findViewById<EditText>(R.id.my_edit).addTextChangedListener(getTextWatcher())
+            .findViewById<EditText>(R.id.my_edit).addTextChangedListener(textWatcher)
         viewLists.add(requireView().findViewById<SKEditTextView>(R.id.password))
         requireView().findViewById<SKEditTextView>(R.id.password)
-            .findViewById<EditText>(R.id.my_edit).addTextChangedListener(getTextWatcher())
+            .findViewById<EditText>(R.id.my_edit).addTextChangedListener(textWatcher)
     }
 
     override fun screenTitle(): String {
@@ -122,8 +122,8 @@ open class SKLoginFragment : SKBaseFragment() {
         val logindictinory:HashMap<String, Any> = (result as HashMap<String, Any>).getValue("result") as HashMap<String, Any>
         if(logindictinory["userDetails"]!=null) {
             val userDetails: HashMap<String, Any> =  logindictinory["userDetails"] as HashMap<String, Any>
-            SKSingleton.getInstance().userId = userDetails.getValue("userId").toString()
-            SKSingleton.getInstance().userName = userDetails.getValue("userName").toString()
+            SKSingleton.instance.userId = userDetails.getValue("userId").toString()
+            SKSingleton.instance.userName = userDetails.getValue("userName").toString()
             user = userDetails.getValue("userName").toString()
         }
 
@@ -131,8 +131,8 @@ open class SKLoginFragment : SKBaseFragment() {
         editor.putString("userfortoken",user)
         editor.apply()
 
-        saveValue("userId",SKSingleton.getInstance().userId.toString())
-        getHomeActivity()?.showFragment(pageTypeProfile, result as? HashMap<String, Any>, null)
+        saveValue("userId",SKSingleton.instance.userId.toString())
+        homeActivity?.showFragment(pageTypeProfile, result as? HashMap<String, Any>, null)
 
 
 
@@ -143,7 +143,7 @@ open class SKLoginFragment : SKBaseFragment() {
                 keyServiceName to "tokenid"
             )
             val loginService = SKTokenService()
-            loginService.delegate = getHomeActivity() as SKServiceDelegate?
+            loginService.delegate = homeActivity as SKServiceDelegate?
             loginService.pageType = pageToken
             loginService.jsonObject = requestJSON()
             loginService.execute(serviceParams)
@@ -188,18 +188,18 @@ open class SKLoginFragment : SKBaseFragment() {
                 conn.setRequestProperty(httpContentType, "application/json; charset=UTF-8")
                 conn.setRequestProperty(httpAccept, applicationJson)
 
-                if (SKSingleton.getInstance().authorization == null) {
-                    if (SKSingleton.getInstance().userName != null) {
-                        conn.setRequestProperty("userName", SKSingleton.getInstance().userName)
+                if (SKSingleton.instance.authorization == null) {
+                    if (SKSingleton.instance.userName != null) {
+                        conn.setRequestProperty("userName", SKSingleton.instance.userName)
                     }
-                    if (SKSingleton.getInstance().password != null) {
-                        conn.setRequestProperty("password", SKSingleton.getInstance().password)
+                    if (SKSingleton.instance.password != null) {
+                        conn.setRequestProperty("password", SKSingleton.instance.password)
                     }
-                    if (SKSingleton.getInstance().tokens != null) {
-                        conn.setRequestProperty("token", SKSingleton.getInstance().tokens)
+                    if (SKSingleton.instance.tokens != null) {
+                        conn.setRequestProperty("token", SKSingleton.instance.tokens)
                     }
                 } else {
-                    conn.setRequestProperty("Authorization", SKSingleton.getInstance().authorization)
+                    conn.setRequestProperty("Authorization", SKSingleton.instance.authorization)
                 }
 
                 if (jsonObject != null) {
@@ -218,7 +218,7 @@ open class SKLoginFragment : SKBaseFragment() {
                             InputStreamReader(inputStream, "UTF-8").use { JSONParser().parse(it) } as HashMap<String, Any?>
                         if (resultJson!![keyStatus] != null) {
                             if (resultJson!![keyStatus] as Boolean && resultJson!!["token"] != null) {
-                                SKSingleton.getInstance().authorization = resultJson!!["token"] as String
+                                SKSingleton.instance.authorization = resultJson!!["token"] as String
                             }
                         }
                         if (pageTypeLoad != null) resultJson!!["pagetypeload"] = pageTypeLoad as Any

@@ -288,7 +288,7 @@ class SKMessageFragment : SKBaseFragment() {
 
             var urlString = "" + baseURL + serviceName
             urlString = urlString +
-                    "?" + "page=" + currentpage + "&pagesize=" + visibleItemCount + "&userId=" + SKSingleton.getInstance().userId
+                    "?" + "page=" + currentpage + "&pagesize=" + visibleItemCount + "&userId=" + SKSingleton.instance.userId
 
             try {
                 val url = URL(urlString)
@@ -306,18 +306,18 @@ class SKMessageFragment : SKBaseFragment() {
 
                 // Until a token has been stored, the stored credentials are sent as separate
                 // headers. After that, only the Authorization header is sent.
-                if (SKSingleton.getInstance().authorization == null) {
-                    if (SKSingleton.getInstance().userName != null) {
-                        conn.setRequestProperty("userName", SKSingleton.getInstance().userName)
+                if (SKSingleton.instance.authorization == null) {
+                    if (SKSingleton.instance.userName != null) {
+                        conn.setRequestProperty("userName", SKSingleton.instance.userName)
                     }
-                    if (SKSingleton.getInstance().password != null) {
-                        conn.setRequestProperty("password", SKSingleton.getInstance().password)
+                    if (SKSingleton.instance.password != null) {
+                        conn.setRequestProperty("password", SKSingleton.instance.password)
                     }
-                    if (SKSingleton.getInstance().tokens != null) {
-                        conn.setRequestProperty("token", SKSingleton.getInstance().tokens)
+                    if (SKSingleton.instance.tokens != null) {
+                        conn.setRequestProperty("token", SKSingleton.instance.tokens)
                     }
                 } else {
-                    conn.setRequestProperty("Authorization", SKSingleton.getInstance().authorization)
+                    conn.setRequestProperty("Authorization", SKSingleton.instance.authorization)
 
                 }
                 conn.connect()
@@ -337,7 +337,7 @@ class SKMessageFragment : SKBaseFragment() {
                                 // Authorization.
                                 if ((status as Boolean)) {
                                     if ((resultJson!!["token"] != null)) {
-                                        SKSingleton.getInstance().authorization = resultJson!!["token"] as String
+                                        SKSingleton.instance.authorization = resultJson!!["token"] as String
                                     }
                                 }
                             }

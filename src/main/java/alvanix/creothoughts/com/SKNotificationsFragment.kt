@@ -60,24 +60,24 @@ public class SKNotificationsFragment : SKBaseFragment() {
             val eventDict = hashMapOf<String, Any>()
             eventDict[keyServiceName] = "registereventdetailsforusr"
             val service = SKServiceManager()
-            service.setDelegate(homeActivity as SKServiceDelegate)
-            service.setPageType(pageTypeTicketDetails)
+            service.delegate = homeActivity as SKServiceDelegate
+            service.pageType = pageTypeTicketDetails
             val jsonDict = hashMapOf<String, Any>()
             // eventId must be present, or the !! throws.
             jsonDict["eventId"] = dict["eventId"]!!
             // The ticket lookup also needs the player id. It throws if the singleton holds none.
-            jsonDict["playerId"] = SKSingleton.getInstance().getPlayerId()!!
-            service.setJsonObject(jsonDict)
+            jsonDict["playerId"] = SKSingleton.instance.playerId!!
+            service.jsonObject = jsonDict
             service.execute(eventDict)
         } else {
             val eventDict = hashMapOf<String, Any>()
             eventDict[keyServiceName] = "retrieventdetails"
             val service = SKServiceManager()
-            service.setDelegate(homeActivity as SKServiceDelegate)
-            service.setPageType(pageTypeEventDetails)
+            service.delegate = homeActivity as SKServiceDelegate
+            service.pageType = pageTypeEventDetails
             val jsonDict = hashMapOf<String, Any>()
             jsonDict["eventId"] = dict["eventId"]!!
-            service.setJsonObject(jsonDict)
+            service.jsonObject = jsonDict
             service.execute(eventDict)
         }
     }
@@ -147,7 +147,7 @@ public class SKNotificationsFragment : SKBaseFragment() {
                 val dicto = list[position]
                 // The click finds the fragment through the activity's current fragment. It assumes
                 // this fragment is on top, or the cast throws.
-                val fr = (context as SKHomeActivity).getCurrentFragment() as SKNotificationsFragment
+                val fr = (context as SKHomeActivity).currentFragment as SKNotificationsFragment
                 fr.proceedRegistration(dicto)
             }
 

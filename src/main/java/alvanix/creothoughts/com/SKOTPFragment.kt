@@ -29,11 +29,11 @@ class SKOTPFragment :  SKBaseFragment() {
                     val serviceDict = hashMapOf<String, Any>()
                     serviceDict[keyServiceName] = "forgotpassword"
                     val service = SKServiceManager()
-                    service.setDelegate(homeActivity as SKServiceDelegate)
-                    service.setPageType(pageForgotPassword)
+                    service.delegate = homeActivity as SKServiceDelegate
+                    service.pageType = pageForgotPassword
                     // Both steps send the same body of mobile, OTP and name. In the first step the
                     // OTP is usually empty and name is "".
-                    service.setJsonObject(requestJSON())
+                    service.jsonObject = requestJSON()
                     service.execute(serviceDict)
                 } else {
                     requireView().findViewById<SKEditTextView>(R.id.txt_reg_mobile).showError()
@@ -49,9 +49,9 @@ class SKOTPFragment :  SKBaseFragment() {
                     val serviceDict = hashMapOf<String, Any>()
                     serviceDict[keyServiceName] = "verifyforgototp"
                     val service = SKServiceManager()
-                    service.setDelegate(homeActivity as SKServiceDelegate)
-                    service.setPageType(pageVerifyOTPPassword)
-                    service.setJsonObject(requestJSON())
+                    service.delegate = homeActivity as SKServiceDelegate
+                    service.pageType = pageVerifyOTPPassword
+                    service.jsonObject = requestJSON()
                     service.execute(serviceDict)
                 } else {
                     requireView().findViewById<SKEditTextView>(R.id.otp_value).showError()

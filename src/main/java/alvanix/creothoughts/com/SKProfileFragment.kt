@@ -157,7 +157,7 @@ open class SKProfileFragment : SKBaseFragment() {
                 val ageGroup = ageGroupText(getAge(sdf.format(cal.getTime())));
                 val agegroup = view.findViewById(R.id.age_group_textview) as TextView
                 agegroup.text = ageGroup;
-                SKSingleton.getInstance().ageGroup = ageGroup;
+                SKSingleton.instance.ageGroup = ageGroup;
                 val agegroup1 = view.findViewById(R.id.age_group_textview) as TextView
                 agegroup1.visibility = View.VISIBLE
             }
@@ -342,7 +342,7 @@ open class SKProfileFragment : SKBaseFragment() {
                             // A fresh registration is sent when no player came back from the
                             // server, or when a new player is being added. Otherwise the current
                             // player is updated.
-                            if (!wasRegistered() || SKSingleton.getInstance().isNewPlayerRegister()) {
+                            if (!wasRegistered() || SKSingleton.instance.isNewPlayerRegister) {
                                 json.put(keyServiceName, "registerplayer")
                             } else {
                                 json.put(keyServiceName, "updatePlayer")
@@ -352,9 +352,9 @@ open class SKProfileFragment : SKBaseFragment() {
                             // checks.
                             val service: SKServiceManager =
                                 SKServiceManager()
-                            service.setDelegate(homeActivity as SKServiceDelegate?)
-                            service.setPageType(pageTypeProfile)
-                            service.setJsonObject(requestJSON())
+                            service.delegate = homeActivity as SKServiceDelegate?
+                            service.pageType = pageTypeProfile
+                            service.jsonObject = requestJSON()
                             service.execute(json)
                         }
                     }
@@ -419,20 +419,20 @@ open class SKProfileFragment : SKBaseFragment() {
          // The labels and buttons go back to the father too, before any parent value is loaded.
          showFatherDetails()
 
-         if (response != null && SKSingleton.getInstance().isNewPlayerRegister() == false) {
-             SKSingleton.getInstance().response = response!!
+         if (response != null && SKSingleton.instance.isNewPlayerRegister == false) {
+             SKSingleton.instance.response = response!!
 
              val result: HashMap<String, Any> = response!!.get("result")!! as HashMap<String, Any>
              var playerLists: ArrayList<HashMap<String, Any>>? = result.get("lstPlayer") as ArrayList<HashMap<String, Any>>?
 
              if (playerLists != null && playerLists.size > 0) {
-                 SKSingleton.getInstance().playerList = playerLists
+                 SKSingleton.instance.playerList = playerLists
                  // Without a stored player id, the first player in the list is shown.
                  var playerIndex: Long = 0
-                 if (SKSingleton.getInstance().getPlayerId() != null) {
-                     playerIndex = SKSingleton.getInstance().indexForPlayer(SKSingleton.getInstance().getPlayerId()!!)
+                 if (SKSingleton.instance.playerId != null) {
+                     playerIndex = SKSingleton.instance.indexForPlayer(SKSingleton.instance.playerId!!)
                  }
-                SKSingleton.getInstance().updateDropDown()
+                SKSingleton.instance.updateDropDown()
 
                  val player: HashMap<String, Any> = playerLists.get(playerIndex.toInt());
 
@@ -442,7 +442,7 @@ open class SKProfileFragment : SKBaseFragment() {
                      val join_placeholder = requireView().findViewById(R.id.join_placeholder) as TextView
                      join_placeholder.visibility = View.GONE
 
-                     SKSingleton.getInstance().setNewPlayerRegister(false)
+                     SKSingleton.instance.isNewPlayerRegister = false
                      val submit_button = requireView().findViewById(R.id.submit) as Button
                      submit_button.text = "Save Profile"
 
@@ -462,7 +462,7 @@ open class SKProfileFragment : SKBaseFragment() {
                      val ageGroup = ageGroupText(getAge(player.get("dob") as String))
                      val agegroup = requireView().findViewById(R.id.age_group_textview) as TextView
                      agegroup.text = ageGroup;
-                     SKSingleton.getInstance().ageGroup = ageGroup;
+                     SKSingleton.instance.ageGroup = ageGroup;
                      val agegroup1 = requireView().findViewById(R.id.age_group_textview) as TextView
                     agegroup1.visibility = View.VISIBLE
 
@@ -487,7 +487,7 @@ open class SKProfileFragment : SKBaseFragment() {
                          // id matches the shown player.
                          var playerID: Long? = playerId(playerIndex.toInt())
                          this.saveValue("playerId", playerID.toString())
-                         SKSingleton.getInstance().playerId = playerID
+                         SKSingleton.instance.playerId = playerID
                      }
 
                      if (player.get("image") != null) {
@@ -545,7 +545,7 @@ open class SKProfileFragment : SKBaseFragment() {
                              .findViewById<EditText>(R.id.my_edit)
                              .setText(getShoeName((player.get("shoe") as Long).toInt()))
 
-                         SKSingleton.getInstance().shoeName = getShoeName((player.get("shoe") as Long).toInt()).toString()
+                         SKSingleton.instance.shoeName = getShoeName((player.get("shoe") as Long).toInt()).toString()
 
                      }
 
@@ -571,7 +571,7 @@ open class SKProfileFragment : SKBaseFragment() {
                      val submit_button = requireView().findViewById(R.id.submit) as Button
                      submit_button.text = "Update"
                      // Submit updates this player, so its id is kept as for a completed profile.
-                     SKSingleton.getInstance().playerId = playerId(playerIndex.toInt())
+                     SKSingleton.instance.playerId = playerId(playerIndex.toInt())
                      val join_botton = requireView().findViewById(R.id.join) as Button
                      join_botton.isEnabled = false;
                      localJson.put("fatherName", "")
@@ -637,7 +637,7 @@ open class SKProfileFragment : SKBaseFragment() {
              (requireView().findViewById(R.id.radioGroup) as RadioGroup).check(
                  R.id.radioButton1
              );
-             SKSingleton.getInstance().setNewPlayerRegister(true)
+             SKSingleton.instance.isNewPlayerRegister = true
          }
     }
     /**
@@ -1506,11 +1506,11 @@ open class SKProfileFragment : SKBaseFragment() {
 
                 val childSKEditText: SKEditTextView = childAt
                 val childEditText : EditText = childSKEditText.findViewById<EditText>(R.id.my_edit)
-                childEditText.addTextChangedListener(getTextWatcher())
+                childEditText.addTextChangedListener(textWatcher)
             } else if (childAt is SKEditTextView) {
                 val childSKEditText: SKEditTextView = childAt
                 val childEditText : EditText = childSKEditText.findViewById<EditText>(R.id.my_edit)
-                childEditText.addTextChangedListener(getTextWatcher())
+                childEditText.addTextChangedListener(textWatcher)
             }
             if( j == admissionLayout.childCount) {
                 break;
@@ -1564,8 +1564,8 @@ open class SKProfileFragment : SKBaseFragment() {
 
         // An update of the current player also sends its id and, when one was loaded, the
         // addressId. A new registration sends neither.
-        if (wasRegistered() && SKSingleton.getInstance().isNewPlayerRegister() == false) {
-            json.put("id", SKSingleton.getInstance().getPlayerId()!!);
+        if (wasRegistered() && SKSingleton.instance.isNewPlayerRegister == false) {
+            json.put("id", SKSingleton.instance.playerId!!);
             if (addressId != null) address.put("id", addressId!!);
         }
 
@@ -1584,9 +1584,9 @@ open class SKProfileFragment : SKBaseFragment() {
 
         // The first-time flag is cleared only when the reply belongs to a new registration.
         if(homeActivity?.isFirstTimeSelect == true) {
-            if(SKSingleton.getInstance().isNewPlayerRegister()) {
+            if(SKSingleton.instance.isNewPlayerRegister) {
                 homeActivity?.isFirstTimeSelect = false
-                SKSingleton.getInstance().setNewPlayerRegister(false)
+                SKSingleton.instance.isNewPlayerRegister = false
             }
         }
 
@@ -1603,11 +1603,11 @@ open class SKProfileFragment : SKBaseFragment() {
             if ( responseData.get("result") !is ArrayList<*> ) {
                 playerLists.add(responseData.get("result") as HashMap<String, Any>)
                 homeActivity?.isFirstTimeSelect = true
-                SKSingleton.getInstance().setNewPlayerRegister(false)
+                SKSingleton.instance.isNewPlayerRegister = false
                 this.response = response
                 var playerID: Long? = playerId(restListCount)
                 this.saveValue("playerId", playerID.toString())
-                SKSingleton.getInstance().playerId = playerID
+                SKSingleton.instance.playerId = playerID
             } else {
                 result.put("lstPlayer", responseData.get("result") as ArrayList<HashMap<String, Any>>)
                 this.response = response
@@ -1736,7 +1736,7 @@ open class SKProfileFragment : SKBaseFragment() {
                 .findViewById<EditText>(R.id.my_edit)
                 .setText(getShoeName(getShoeId(which)))
 
-            SKSingleton.getInstance().shoeName = getShoeName(getShoeId(which)).toString()
+            SKSingleton.instance.shoeName = getShoeName(getShoeId(which)).toString()
         }
 
     }

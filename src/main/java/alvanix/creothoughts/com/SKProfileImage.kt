@@ -41,7 +41,7 @@ class SKProfileImage : SKBaseFragment(){
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         imgDisplay = view.findViewById(R.id.profile_imageview)
-        getHomeActivity()?.hideKeyBoard()
+        homeActivity?.hideKeyBoard()
         isProceed()
         // Arguments must carry the image as a Parcelable under "BitmapImage"; the fragment needs
         // both the arguments and that entry to display anything.

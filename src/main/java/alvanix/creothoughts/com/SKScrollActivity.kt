@@ -30,7 +30,7 @@ abstract class SKScrollActivity: SKBaseCompactActivity() {
     }
 
     open fun registerTextFields(){
-        for(views in getViewLists()){
+        for(views in viewLists){
             if(views is SKEditTextView)
                 textFields!!.add(views)
         }

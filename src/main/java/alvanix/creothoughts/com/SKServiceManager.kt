@@ -13,13 +13,10 @@ import org.json.simple.parser.JSONParser
 open class SKServiceManager: AsyncTask<Map<String, Any>, String, Any?>() {
 
     open var jsonObject: HashMap<String, Any>? = null
-    @JvmName("jsonObjectSet") fun setJsonObject(json: HashMap<String, Any>?) { jsonObject = json }
     open var resultJson: HashMap<String, Any>? = null
     open var isError: Boolean = false
     open var delegate: SKServiceDelegate? = null
-    @JvmName("delegateSet") fun setDelegate(serviceDelegate: SKServiceDelegate?) { delegate = serviceDelegate }
     open var pageType: String? = null
-    @JvmName("pageTypeSet") fun setPageType(type: String?) { pageType = type }
     open var pageTypeLoad: String? = null
 
     override fun onPreExecute() {
@@ -52,13 +49,13 @@ open class SKServiceManager: AsyncTask<Map<String, Any>, String, Any?>() {
             // The stored token is sent on every call except "login". Login, or any call with no
             // token yet, sends whichever of userName, password and token are set as headers
             // instead.
-            if((SKSingleton.getInstance().authorization != null) && (request[keyServiceName] != "login")) {
-                urlConnection.setRequestProperty("Authorization", SKSingleton.getInstance().authorization)
+            if((SKSingleton.instance.authorization != null) && (request[keyServiceName] != "login")) {
+                urlConnection.setRequestProperty("Authorization", SKSingleton.instance.authorization)
             }
             else {
-                if(SKSingleton.getInstance().userName != null )urlConnection.setRequestProperty("userName",SKSingleton.getInstance().userName)
-                if(SKSingleton.getInstance().password != null )urlConnection.setRequestProperty("password",SKSingleton.getInstance().password)
-                if(SKSingleton.getInstance().tokens != null )urlConnection.setRequestProperty("token",SKSingleton.getInstance().tokens)
+                if(SKSingleton.instance.userName != null )urlConnection.setRequestProperty("userName",SKSingleton.instance.userName)
+                if(SKSingleton.instance.password != null )urlConnection.setRequestProperty("password",SKSingleton.instance.password)
+                if(SKSingleton.instance.tokens != null )urlConnection.setRequestProperty("token",SKSingleton.instance.tokens)
             }
 
             if(jsonObject != null) {
@@ -86,7 +83,7 @@ open class SKServiceManager: AsyncTask<Map<String, Any>, String, Any?>() {
                     // A true status together with a token replaces the stored authorization for
                     // later requests.
                     if ((isstatus) && (resultJson!!["token"] != null)) {
-                        SKSingleton.getInstance().authorization = resultJson!!["token"] as String
+                        SKSingleton.instance.authorization = resultJson!!["token"] as String
                     }
                 }
 

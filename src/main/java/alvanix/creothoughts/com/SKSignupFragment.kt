@@ -63,7 +63,7 @@ open class SKSignupFragment : SKBaseFragment() {
         sPhone.setInputLength(10)
 
         view.findViewById<Button>(R.id.signup).setOnClickListener{
-            getHomeActivity()?.hideKeyBoard()
+            homeActivity?.hideKeyBoard()
             if(isProceed()) {
 
                 if(view.findViewById<SKEditTextView>(R.id.password).getText() == view.findViewById<SKEditTextView>(R.id.reenterpassword).getText())
@@ -125,11 +125,11 @@ open class SKSignupFragment : SKBaseFragment() {
                     var jumpObj = HashMap<String,Any>()
                     jumpObj.put(keyServiceName,"verifymobilenumber")
                     val seriveManager = SKServiceManager()
-                    seriveManager.setDelegate(getHomeActivity() as SKServiceDelegate)
-                    seriveManager.setPageType("verifymobilenumber")
+                    seriveManager.delegate = homeActivity as SKServiceDelegate
+                    seriveManager.pageType = "verifymobilenumber"
                     var innerObj = HashMap<String,Any>()
                     innerObj.put(keyMobileNumber, view!!.findViewById<SKEditTextView>(R.id.phonenumber).getText())
-                    seriveManager.setJsonObject(innerObj)
+                    seriveManager.jsonObject = innerObj
                     seriveManager.execute(jumpObj)
                 })
 
@@ -142,7 +142,7 @@ open class SKSignupFragment : SKBaseFragment() {
     }
 
     protected fun showAlertWithTextField() {
-        val input = EditText(getHomeActivity() as Context)
+        val input = EditText(homeActivity as Context)
         textInputField = input
         input.addTextChangedListener(textWatcher1)
 
@@ -167,9 +167,9 @@ open class SKSignupFragment : SKBaseFragment() {
                     var jumpObj = HashMap<String,Any>()
                     jumpObj.put(keyServiceName,"signup")
                     val seriveManager = SKServiceManager()
-                    seriveManager.setDelegate(getHomeActivity() as SKServiceDelegate)
-                    seriveManager.setPageType(pageType())
-                    seriveManager.setJsonObject(requestJSON())
+                    seriveManager.delegate = homeActivity as SKServiceDelegate
+                    seriveManager.pageType = pageType()
+                    seriveManager.jsonObject = requestJSON()
                     seriveManager.execute(jumpObj)
                 })
 
@@ -230,7 +230,7 @@ open class SKSignupFragment : SKBaseFragment() {
 
                 saveValue("userName", view!!.findViewById<SKEditTextView>(R.id.username).getText())
                 saveValue("password", view!!.findViewById<SKEditTextView>(R.id.password).getText())
-                getHomeActivity()?.showFragment(pageTypeProfile, result as? HashMap<String,Any>, null)
+                homeActivity?.showFragment(pageTypeProfile, result as? HashMap<String,Any>, null)
             }
         }
     }

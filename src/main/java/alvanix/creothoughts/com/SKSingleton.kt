@@ -6,7 +6,6 @@ class SKSingleton private constructor() {
         val instance: SKSingleton by lazy {
             Holder.INSTANCE
         }
-        @JvmName("instanceGet") fun getInstance() = instance
 
         fun clear() {
             instance.authorization = null
@@ -31,7 +30,6 @@ class SKSingleton private constructor() {
 
     // public properties
     var playerId: Long? = null
-    @JvmName("playerIdGet") fun getPlayerId() = playerId
     var userId: String? = null
     var userName: String? = null
     var password: String? = null
@@ -40,11 +38,7 @@ class SKSingleton private constructor() {
     var tokens: String? = null
     var selectedEventId: Long? = null
     var response: HashMap<String, Any>? = null
-    @JvmName("responseGet") fun getResponse() = response
     var isNewPlayerRegister = false
-    @JvmName("isNewPlayerRegisterFun") fun isNewPlayerRegister() = isNewPlayerRegister
-    @JvmName("setNewPlayerRegisterFun") fun setNewPlayerRegister(value: Boolean) { isNewPlayerRegister = value }
-    var newPlayerRegister: Boolean @JvmName("newPlayerRegisterGet") get() = isNewPlayerRegister; @JvmName("newPlayerRegisterSet") set(value) { isNewPlayerRegister = value }
 
     var ageGroup: String = ""
     var shoeName: String = ""

@@ -16,7 +16,7 @@ class SKTicketDetails : SKBaseFragment() {
             // The response is expected to nest regEventDetails and eventDetails maps under
             // keyResult; each cast needs exactly that type.
             val result = response!![keyResult] as HashMap<String, Any>
-            val playerInfo = SKSingleton.getInstance().playerInfo()
+            val playerInfo = SKSingleton.instance.playerInfo()
             val registrationDetails = result["regEventDetails"] as HashMap<String, Any>
             val eventDetails = result["eventDetails"] as HashMap<String, Any>
 
@@ -29,7 +29,7 @@ class SKTicketDetails : SKBaseFragment() {
             // totalAmount must arrive as a Double, so 250.0 shows as "Rs.250.0".
             requireView().findViewById<TextView>(R.id.event_amount).text = "Rs." + (registrationDetails["totalAmount"] as Double).toString()
             // These values come from the singleton, not from this response.
-            requireView().findViewById<TextView>(R.id.passes_txtview).text = SKSingleton.getInstance().ageGroup+", "+SKSingleton.getInstance().shoeName
+            requireView().findViewById<TextView>(R.id.passes_txtview).text = SKSingleton.instance.ageGroup+", "+SKSingleton.instance.shoeName
             // Label and value are shown or hidden together, so neither appears without the other.
             if(registrationDetails["shoeName"] != null){
                 requireView().findViewById<TextView>(R.id.shoetype_placeholder).text = "Shoe type:  "

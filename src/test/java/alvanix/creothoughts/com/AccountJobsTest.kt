@@ -92,7 +92,7 @@ class AccountJobsTest {
         assertEquals(phone, a.valueForKey("userName"))
         assertEquals("pw1", a.valueForKey("password"))
         assertEquals(player["userId"].toString(), a.valueForKey("userId"))
-        assertEquals(listOf(player["name"]), SKSingleton.getInstance().playerList!!.map { it["name"] })
+        assertEquals(listOf(player["name"]), SKSingleton.instance.playerList!!.map { it["name"] })
         assertEquals(player["name"], a.field(R.id.name).getText())
         AppHost.waitFor { calls.contains("/app/application/rest/updatepushtoken") }
         assertEquals(listOf("login", "updatepushtoken"), calls.map { it.substringAfterLast('/') })
@@ -108,16 +108,16 @@ class AccountJobsTest {
         val b = launch() // a new process
         b.waitPage<SKNotificationsFragment>()
         raceListShown.countDown()
-        assertEquals(phone, SKSingleton.getInstance().userName)
-        assertEquals(player["userId"].toString(), SKSingleton.getInstance().userId)
-        assertEquals(player["id"], SKSingleton.getInstance().playerId)
-        assertEquals(listOf(player["name"], "Add Player"), SKSingleton.getInstance().dropDownList) // the profile ran first
+        assertEquals(phone, SKSingleton.instance.userName)
+        assertEquals(player["userId"].toString(), SKSingleton.instance.userId)
+        assertEquals(player["id"], SKSingleton.instance.playerId)
+        assertEquals(listOf(player["name"], "Add Player"), SKSingleton.instance.dropDownList) // the profile ran first
         // none of the 13 seeded club messages has been read yet
         AppHost.waitFor { b.findViewById<TextView>(R.id.cart_badge)?.text.toString() == "13" }
         // the picture reaches the drawer and the profiles already left, without stopping the app
         b.settle { b.findViewById<ImageView>(R.id.imageView).drawable is BitmapDrawable }
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2))
-        assertTrue(b.getCurrentFragment() is SKNotificationsFragment)
+        assertTrue(b.currentFragment is SKNotificationsFragment)
     }
 
     @Test
@@ -179,12 +179,12 @@ class AccountJobsTest {
         assertEquals(1, a.supportFragmentManager.backStackEntryCount)
         assertEquals("", a.valueForKey("userName"))
         assertEquals("", a.valueForKey("password"))
-        assertNull(SKSingleton.getInstance().authorization)
-        assertNull(SKSingleton.getInstance().playerList)
+        assertNull(SKSingleton.instance.authorization)
+        assertNull(SKSingleton.instance.playerList)
 
         val b = launch()
         b.waitPage<SKInitialFragment>()
-        assertNull(SKSingleton.getInstance().userName)
+        assertNull(SKSingleton.instance.userName)
     }
 
     // --- the rules they rest on ---
@@ -256,7 +256,7 @@ class AccountJobsTest {
 
     // --- helpers ---
 
-    private fun SKHomeActivity.page() = getCurrentFragment()!!
+    private fun SKHomeActivity.page() = currentFragment!!
     private fun SKHomeActivity.field(id: Int): SKEditTextView = page().view!!.findViewById(id)
     private fun SKHomeActivity.error(id: Int) = field(id).findViewById<TextView>(R.id.my_error).text.toString()
     private fun SKHomeActivity.fill(vararg values: Pair<Int, String>) =
@@ -273,7 +273,7 @@ class AccountJobsTest {
         done()
     }
 
-    private inline fun <reified T> SKHomeActivity.waitPage() = settle { getCurrentFragment() is T && getCurrentFragment()!!.isVisible }
+    private inline fun <reified T> SKHomeActivity.waitPage() = settle { currentFragment is T && currentFragment!!.isVisible }
 
     private fun SKHomeActivity.logIn(user: String, password: String) {
         AppHost.logIn(this, user, password)

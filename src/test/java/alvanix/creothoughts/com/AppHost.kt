@@ -28,21 +28,21 @@ object AppHost {
         startServer()
         SKSingleton.clear()
         val activity = Robolectric.buildActivity(SKHomeActivity::class.java).setup().get()
-        waitFor { activity.getCurrentFragment() != null }
+        waitFor { activity.currentFragment != null }
         return activity
     }
 
     /** Logs [user] in through the app's login form (opening it first if need be) and waits for the profile it opens. */
     fun logIn(activity: SKHomeActivity, user: String, password: String) {
-        if (activity.getCurrentFragment() !is SKLoginFragment) {
+        if (activity.currentFragment !is SKLoginFragment) {
             activity.findViewById<Button>(R.id.signin).performClick()
-            waitFor { activity.getCurrentFragment() is SKLoginFragment }
+            waitFor { activity.currentFragment is SKLoginFragment }
         }
-        val form = activity.getCurrentFragment()!!.requireView()
+        val form = activity.currentFragment!!.requireView()
         form.findViewById<View>(R.id.phonenumeroremail).findViewById<EditText>(R.id.my_edit).setText(user)
         form.findViewById<View>(R.id.password).findViewById<EditText>(R.id.my_edit).setText(password)
         form.findViewById<Button>(R.id.signin).performClick()
-        waitFor { activity.getCurrentFragment() is SKProfileFragment }
+        waitFor { activity.currentFragment is SKProfileFragment }
     }
 
     /** Calls the club server stand-in directly, as the app does (for what a test sets up or checks). */

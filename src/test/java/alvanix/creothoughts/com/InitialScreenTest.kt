@@ -19,7 +19,7 @@ class InitialScreenTest {
 
     @Test
     fun opensOnTheFirstScreenWithBothButtons() {
-        assertTrue(activity.getCurrentFragment() is SKInitialFragment)
+        assertTrue(activity.currentFragment is SKInitialFragment)
         val texts = AppHost.texts(activity.window.decorView)
         assertTrue(texts.toString(), texts.containsAll(listOf("Sign In", "Create User")))
     }
@@ -27,14 +27,14 @@ class InitialScreenTest {
     @Test
     fun signInOpensTheLoginForm() {
         activity.findViewById<Button>(R.id.signin).performClick()
-        AppHost.waitFor { activity.getCurrentFragment() is SKLoginFragment }
-        assertEquals(pageTypeLogin, activity.getCurrentFragment()!!.pageType())
+        AppHost.waitFor { activity.currentFragment is SKLoginFragment }
+        assertEquals(pageTypeLogin, activity.currentFragment!!.pageType())
     }
 
     @Test
     fun createUserOpensTheSignUpForm() {
         activity.findViewById<Button>(R.id.createuser).performClick()
-        AppHost.waitFor { activity.getCurrentFragment() is SKSignupFragment }
-        assertEquals(pageTypeSignUp, activity.getCurrentFragment()!!.pageType())
+        AppHost.waitFor { activity.currentFragment is SKSignupFragment }
+        assertEquals(pageTypeSignUp, activity.currentFragment!!.pageType())
     }
 }

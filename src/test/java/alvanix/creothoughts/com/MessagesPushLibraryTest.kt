@@ -66,8 +66,8 @@ class MessagesPushLibraryTest {
     }
 
     private fun messages(): SKMessageFragment {
-        AppHost.waitFor { (activity.getCurrentFragment() as? SKMessageFragment)?.list?.size == 10 }
-        return activity.getCurrentFragment() as SKMessageFragment
+        AppHost.waitFor { (activity.currentFragment as? SKMessageFragment)?.list?.size == 10 }
+        return activity.currentFragment as SKMessageFragment
     }
 
     /** Scrolls the messages list to its last row and waits until [rows] are shown. */
@@ -95,10 +95,10 @@ class MessagesPushLibraryTest {
     fun aboutAndPaymentTermsFromTheDrawer() {
         logIn()
         drawer(R.id.nav_about)
-        AppHost.waitFor { activity.getCurrentFragment() is SKAboutFragment }
+        AppHost.waitFor { activity.currentFragment is SKAboutFragment }
         assertTrue(AppHost.texts(activity.window.decorView).contains(activity.getString(R.string.about_app)))
         drawer(R.id.nav_terms)
-        AppHost.waitFor { activity.getCurrentFragment() is SKPaymentTermsFragment }
+        AppHost.waitFor { activity.currentFragment is SKPaymentTermsFragment }
         assertTrue(AppHost.texts(activity.window.decorView).contains(paymentTermsAndCondtions))
     }
 

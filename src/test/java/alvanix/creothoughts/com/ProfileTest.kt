@@ -79,10 +79,10 @@ class ProfileTest {
         fill(profile, name)
         assertEquals("8-10 Age group", profile.requireView().findViewById<TextView>(R.id.age_group_textview).text)
         click(profile, R.id.termconditions)
-        assertEquals(termsAndCondtions, home.getCurrentFragment()!!.requireView().findViewById<TextView>(R.id.terms_textview).text.toString())
+        assertEquals(termsAndCondtions, home.currentFragment!!.requireView().findViewById<TextView>(R.id.terms_textview).text.toString())
         home.onBackPressed()
         idle()
-        assertEquals(profile, home.getCurrentFragment())
+        assertEquals(profile, home.currentFragment)
         pickFromGallery(profile, Color.BLUE)
         assertColor(Color.BLUE, shownBitmap(profile.requireView().findViewById(R.id.profile_imageview)))
         submit(profile)
@@ -93,7 +93,7 @@ class ProfileTest {
             listOf("name", "gender", "mobile", "email", "board", "shoe").map { sent[it] } + (sent["location"] as Map<*, *>)["id"] +
                 listOf("fatherName", "fatherOccupation", "fatherMobileNo", "motherName", "motherOccupation", "motherMobileNo", "image").map { sent[it] })
 
-        profile = home.getCurrentFragment() as SKProfileFragment
+        profile = home.currentFragment as SKProfileFragment
         later { profile.imageBase64 != null }
         assertEquals("Save Profile", profile.requireView().findViewById<Button>(R.id.submit).text)
         type(profile, R.id.street, "2 New Street")
@@ -134,7 +134,7 @@ class ProfileTest {
         val stored = BitmapFactory.decodeStream(URL(imageBaseURL + players().single()["image"]).openStream())
         assertTrue(stored.sameAs(BitmapFactory.decodeByteArray(Base64.decode(profile.imageBase64, 0), 0, Base64.decode(profile.imageBase64, 0).size)))
         // The stored picture comes back on the profile opened next and in the drawer header, even when memory is collected meanwhile.
-        val next = home.getCurrentFragment() as SKProfileFragment
+        val next = home.currentFragment as SKProfileFragment
         later { System.gc(); next.imageBase64 != null && home.findViewById<ImageView>(R.id.imageView).drawable is BitmapDrawable }
         assertColor(Color.GREEN, shownBitmap(next.requireView().findViewById(R.id.profile_imageview)))
         assertColor(Color.GREEN, shownBitmap(home.findViewById(R.id.imageView)))
@@ -165,7 +165,7 @@ class ProfileTest {
 
         spinner.setSelection(1)
         idle()
-        profile = home.getCurrentFragment() as SKProfileFragment
+        profile = home.currentFragment as SKProfileFragment
         assertEquals("", edit(profile, R.id.name).text.toString())
         fill(profile, name + "b")
         pickFromGallery(profile, Color.RED)
@@ -176,12 +176,12 @@ class ProfileTest {
 
         spinner.setSelection(1)
         idle()
-        assertEquals(name + "b", edit(home.getCurrentFragment()!!, R.id.name).text.toString())
+        assertEquals(name + "b", edit(home.currentFragment!!, R.id.name).text.toString())
         assertEquals(players()[1]["id"].toString(), home.getPreferences(Context.MODE_PRIVATE).getString("playerId", null))
 
         home.findViewById<NavigationView>(R.id.nav_view).menu.performIdentifierAction(R.id.nav_add_new_player, 0)
         idle()
-        assertEquals("", edit(home.getCurrentFragment()!!, R.id.name).text.toString())
+        assertEquals("", edit(home.currentFragment!!, R.id.name).text.toString())
     }
 
     @Test
@@ -234,14 +234,14 @@ class ProfileTest {
         prefs.edit().putString("playerId", "999999").commit()
         // The app starts again with a player id the server no longer lists.
         home = Robolectric.buildActivity(SKHomeActivity::class.java).setup().get()
-        AppHost.waitFor { home.getCurrentFragment() is SKNotificationsFragment && !loading() }
+        AppHost.waitFor { home.currentFragment is SKNotificationsFragment && !loading() }
         assertEquals(players().single()["id"].toString(), prefs.getString("playerId", null))
     }
 
     @Test
     fun savingWithTheMotherShownBringsTheFatherBackWithHisLabels() {
         saveFirstPlayer()
-        val profile = home.getCurrentFragment() as SKProfileFragment
+        val profile = home.currentFragment as SKProfileFragment
         later { profile.imageBase64 != null }
         profile.requireView().findViewById<CheckBox>(R.id.checkBox).performClick()
         click(profile, R.id.ButtonMother)
@@ -293,7 +293,7 @@ class ProfileTest {
         before()
         AppHost.logIn(home, name, "secret")
         AppHost.waitFor { !loading() }
-        return home.getCurrentFragment() as SKProfileFragment
+        return home.currentFragment as SKProfileFragment
     }
 
     private fun fill(p: SKProfileFragment, name: String) {

@@ -66,17 +66,17 @@ class RaceJobsTest {
         assertFalse(header.contains("T-shirt size"))
         register(details, 1)
         val summary = shown(shadowOf(latestDialog()).view)
-        assertEquals(listOf(SKSingleton.getInstance().ageGroup, "Shoe Type:   Quad", "Total Amount:   RS.0.0(including all taxes)"), summary)
+        assertEquals(listOf(SKSingleton.instance.ageGroup, "Shoe Type:   Quad", "Total Amount:   RS.0.0(including all taxes)"), summary)
         latestDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick()
         AppHost.waitFor { shadowOf(latestDialog()).title == "Response" }
         assertTrue(shadowOf(latestDialog()).message.contains("Asha is registered for City Open Skating Race"))
         latestDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick()
-        AppHost.waitFor { activity.getCurrentFragment() is SKNotificationsFragment }
+        AppHost.waitFor { activity.currentFragment is SKNotificationsFragment }
         assertFalse(shown(list().adapter.getView(0, null, list())).contains("Register"))
         assertTrue(shown(list().adapter.getView(1, null, list())).contains("Register"))
         drawer(R.id.nav_ticket)
-        AppHost.waitFor { activity.getCurrentFragment() is SKTicketDetails }
-        val ticket = shown(activity.getCurrentFragment()!!.requireView())
+        AppHost.waitFor { activity.currentFragment is SKTicketDetails }
+        val ticket = shown(activity.currentFragment!!.requireView())
         assertEquals(listOf("14/09/2025", "14/09/2025, 07:00 AM to 11:00 AM", "YMCA Rink, Saidapet", "Asha", "Rs.0.0"), ticket.take(5))
         assertFalse(ticket.contains("Food:") || ticket.contains("Extra T-shirts:"))
     }
@@ -98,7 +98,7 @@ class RaceJobsTest {
         quantity(rows[4], "2")
         header.findViewById<Spinner>(R.id.defaultTshirtSize).setSelection(2)
         register(details, 7)
-        assertEquals(listOf(SKSingleton.getInstance().ageGroup, "Shoe Type:   Quad", "Selected T-Shirt Size:   M",
+        assertEquals(listOf(SKSingleton.instance.ageGroup, "Shoe Type:   Quad", "Selected T-Shirt Size:   M",
             "Breakfast, Juice, :  Rs.110.0", "Race T-shirt(M), :  Rs.250.0", "Total Amount:   RS.710.0(including all taxes)"),
             shown(shadowOf(latestDialog()).view))
 
@@ -121,17 +121,17 @@ class RaceJobsTest {
         assertEquals(listOf("TXN77", "BANK77", "710.0", "TXN_SUCCESS"), listOf(payment["txnId"], payment["bankTxnId"], payment["txnAmount"], payment["txnStatus"]))
 
         latestDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick()
-        AppHost.waitFor { activity.getCurrentFragment() is SKNotificationsFragment }
+        AppHost.waitFor { activity.currentFragment is SKNotificationsFragment }
         list().performItemClick(null, 1, 1)
-        AppHost.waitFor { activity.getCurrentFragment() is SKTicketDetails }
+        AppHost.waitFor { activity.currentFragment is SKTicketDetails }
         val chestNo = ((ticket["result"] as Map<*, *>)["regEventDetails"] as Map<*, *>)["chestNo"] as String
         val lines = listOf("05/10/2025", "05/10/2025, 06:30 AM to 01:00 PM", "Decathlon OMR Skating Arena", "Asha",
-            "Rs.710.0", SKSingleton.getInstance().ageGroup + ", Quad", "Shoe type:  ", "Quad", "Chest No:  ", chestNo, "Food:",
+            "Rs.710.0", SKSingleton.instance.ageGroup + ", Quad", "Shoe type:  ", "Quad", "Chest No:  ", chestNo, "Food:",
             "items(2) = Breakfast(1X60.0)+Juice(2X25.0) = 110.0", "Extra T-shirts:", "item(1) = M(1X250.0) = 250.0")
-        assertEquals(lines, shown(activity.getCurrentFragment()!!.requireView()))
+        assertEquals(lines, shown(activity.currentFragment!!.requireView()))
 
         drawer(R.id.nav_ticketlist)
-        AppHost.waitFor { activity.getCurrentFragment() is SKTicketAllList }
+        AppHost.waitFor { activity.currentFragment is SKTicketAllList }
         val tickets = activity.findViewById<ListView>(R.id.listview_ticket)
         assertEquals(1, tickets.adapter.count)
         val row = tickets.adapter.getView(0, null, tickets)
@@ -173,7 +173,7 @@ class RaceJobsTest {
     fun listShowsTheEmptyViewOrThePlaceholderPicture() {
         // The app reads the server address once per JVM, so the list gets these server answers directly.
         activity.showFragment(pageTypeNotification, hashMapOf("status" to true, "result" to ArrayList<Any>()), null)
-        AppHost.waitFor { activity.getCurrentFragment() is SKNotificationsFragment }
+        AppHost.waitFor { activity.currentFragment is SKNotificationsFragment }
         assertTrue(AppHost.texts(activity.window.decorView).contains("No events right now"))
         val race = hashMapOf<String, Any>("eventId" to 3L, "aboutEvent" to "Relay", "venue" to "Porur", "startDate" to "01/11/2025",
             "amount" to 50.0, "registered" to true)
@@ -219,17 +219,17 @@ class RaceJobsTest {
 
     private fun openRaces() {
         drawer(R.id.nav_notification)
-        AppHost.waitFor { activity.getCurrentFragment() is SKNotificationsFragment }
+        AppHost.waitFor { activity.currentFragment is SKNotificationsFragment }
     }
 
     /** Opens the race at [position] of the race list. */
     private fun openRace(position: Int) {
         openRaces()
         list().performItemClick(null, position, position.toLong())
-        AppHost.waitFor { activity.getCurrentFragment() is SKEventDetailsFragment }
+        AppHost.waitFor { activity.currentFragment is SKEventDetailsFragment }
     }
 
-    private fun list(): ListView = activity.getCurrentFragment()!!.requireView().findViewById(R.id.listview)
+    private fun list(): ListView = activity.currentFragment!!.requireView().findViewById(R.id.listview)
 
     private fun register(details: ListView, footer: Int) =
         details.adapter.getView(footer, null, details).findViewById<Button>(R.id.register).performClick()
