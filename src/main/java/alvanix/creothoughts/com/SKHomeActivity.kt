@@ -45,9 +45,7 @@ open class SKHomeActivity : SKPermissionCompactActivity(), NavigationView.OnNavi
 
     }
 
-    // the getter is renamed so it does not clash with Activity.getActionBar()
-    @get:JvmName("getActionBar_2")
-    var actionBar: ActionBarDrawerToggle? = null
+    var drawerToggle: ActionBarDrawerToggle? = null
 
      var cartMessage: TextView?=null
     var isNeedtoloadNotification: Boolean = false
@@ -68,7 +66,7 @@ open class SKHomeActivity : SKPermissionCompactActivity(), NavigationView.OnNavi
         val toggle = ActionBarDrawerToggle(this, findViewById(R.id.drawer_layout) as DrawerLayout, findViewById(R.id.toolbar) as Toolbar, R.string.navigation_drawer_open, R.string.navigation_drawer_close)
         (findViewById(R.id.drawer_layout) as DrawerLayout).addDrawerListener(toggle)
         toggle.syncState()
-        actionBar = toggle
+        drawerToggle = toggle
         (findViewById(R.id.nav_view) as NavigationView).setNavigationItemSelectedListener(this)
 
         if (userName() != null && userName()?.length != 0) {
@@ -202,8 +200,8 @@ open class SKHomeActivity : SKPermissionCompactActivity(), NavigationView.OnNavi
 
     fun updateMenu(status: Boolean) {
 
-        if (actionBar != null) {
-            actionBar!!.setDrawerIndicatorEnabled(status)
+        if (drawerToggle != null) {
+            drawerToggle!!.setDrawerIndicatorEnabled(status)
         }
         if (status) {
             (findViewById(R.id.drawer_layout)as DrawerLayout).setDrawerLockMode(DrawerLayout.LOCK_MODE_UNLOCKED)
