@@ -41,7 +41,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowAlertDialog
 
-/** The account jobs (issue 4), run through SKHomeActivity against the club server stand-in. */
+/** The account jobs, run through SKHomeActivity against the club server stand-in. */
 @RunWith(RobolectricTestRunner::class)
 class AccountJobsTest {
     private val phone = "9" + (100000000 + Random.nextInt(900000000))
