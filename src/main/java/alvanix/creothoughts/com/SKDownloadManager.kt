@@ -85,7 +85,7 @@ public open class SKDownloadManager : AsyncTask<HashMap<String, String>, String,
             conn.connect();
 
 
-            if (conn.getResponseCode() == 200)
+            if (conn.getResponseCode() == HttpURLConnection.HTTP_OK)
             {
                 var responseStream: InputStream? = conn.getInputStream()
                 if (responseStream != null){

@@ -29,11 +29,10 @@ open class SKEditTextView @JvmOverloads constructor(context: Context, attrs: Att
             val styledAttributes = context.obtainStyledAttributes(attrs,
                 R.styleable.skedittextview_component_attributes, 0, 0)
 
-            // attribute index 2 holds the namespace text, index 0 the error text
-            val nameSpace = resources.getText(styledAttributes.getResourceId(2,R.string.namespace_name))
+            val nameSpace = resources.getText(styledAttributes.getResourceId(R.styleable.skedittextview_component_attributes_sk_namespace,R.string.namespace_name))
             // A missing attribute falls back to R.string.namespace_name for both texts. This local
             // shadows the errorString property.
-            val errorString = resources.getText(styledAttributes.getResourceId(0,R.string.namespace_name))
+            val errorString = resources.getText(styledAttributes.getResourceId(R.styleable.skedittextview_component_attributes_sk_error,R.string.namespace_name))
 
             // The qualified this is needed because the local errorString hides the property.
             this@SKEditTextView.errorString = errorString.toString()

@@ -575,7 +575,7 @@ open class SKHomeActivity : SKPermissionCompactActivity(), NavigationView.OnNavi
 
     open fun showAlert(title: String, message: String) {
         var dialog: AlertDialog.Builder
-        if (android.os.Build.VERSION.SDK_INT >= 21)
+        if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.LOLLIPOP)
             dialog = AlertDialog.Builder(this, android.R.style.Theme_Material_Dialog_Alert)
         else
             dialog = AlertDialog.Builder(this)
@@ -777,7 +777,7 @@ open class SKHomeActivity : SKPermissionCompactActivity(), NavigationView.OnNavi
                 urlConnection.connect()
 
 
-                if (urlConnection.responseCode.equals(200)) {
+                if (urlConnection.responseCode == HttpURLConnection.HTTP_OK) {
 
                     val inputStream = urlConnection.inputStream
                     if (inputStream != null) {

@@ -1180,9 +1180,8 @@ open class SKProfileFragment : SKBaseFragment() {
 
     // method for base64 to bitmap
     fun decodeBase64(input: String): Bitmap {
-        // Flags 0 equal Base64.DEFAULT. BitmapFactory returns null when the bytes are not a
-        // decodable image.
-        var decodedByte = Base64.decode(input, 0)
+        // BitmapFactory returns null when the bytes are not a decodable image.
+        var decodedByte = Base64.decode(input, Base64.DEFAULT)
         return BitmapFactory.decodeByteArray(decodedByte, 0, decodedByte.size)
     }
 
@@ -1279,19 +1278,18 @@ open class SKProfileFragment : SKBaseFragment() {
         try {
             var exif = ExifInterface(filePath);
 
-            // 6, 3 and 8 are the EXIF orientation values for 90°, 180° and 270° rotation. Any
-            // other value, including the mirrored ones, leaves the pixels unrotated.
-            var orientation = exif.getAttributeInt(ExifInterface.TAG_ORIENTATION, 0)
+            // Any other orientation, including the mirrored ones, leaves the pixels unrotated.
+            var orientation = exif.getAttributeInt(ExifInterface.TAG_ORIENTATION, ExifInterface.ORIENTATION_UNDEFINED)
             Log.d("EXIF", "Exif: " + orientation);
             var matrix = Matrix()
-            if (orientation == 6) {
+            if (orientation == ExifInterface.ORIENTATION_ROTATE_90) {
                 matrix.postRotate(90f)
                 Log.d("EXIF", "Exif: " + orientation)
-            } else if (orientation == 3) {
+            } else if (orientation == ExifInterface.ORIENTATION_ROTATE_180) {
                 matrix.postRotate(180F)
                 Log.d("EXIF", "Exif: " + orientation)
 
-            } else if (orientation == 8) {
+            } else if (orientation == ExifInterface.ORIENTATION_ROTATE_270) {
                 matrix.postRotate(270F)
                 Log.d("EXIF", "Exif: " + orientation)
             }

@@ -20,8 +20,7 @@ class SKToolBar : LinearLayout {
 
         attrs?.let{
             val typedArray = context.obtainStyledAttributes(it, R.styleable.sktoolbar_component_attributes, 0,0)
-            // first attribute of the styleable holds the title resource
-            var title = resources.getText(typedArray.getResourceId(0, R.string.namespace_name));
+            var title = resources.getText(typedArray.getResourceId(R.styleable.sktoolbar_component_attributes_sk_title, R.string.namespace_name));
             findViewById<TextView>(R.id.bar_title).text = title
             typedArray.recycle();
         }

@@ -119,7 +119,7 @@ class MyFirebaseInstanceIDService : FirebaseInstanceIdService() {
                 out.close()
             }
             urlConnection.connect()
-            if (urlConnection.responseCode == 200) {
+            if (urlConnection.responseCode == HttpURLConnection.HTTP_OK) {
                 val inputStream: InputStream? = urlConnection.inputStream
 
                 if(inputStream != null) {
