@@ -41,7 +41,7 @@ import java.net.URL
 import org.json.simple.parser.JSONParser
 
 open class SKHomeActivity : SKPermissionCompactActivity(), NavigationView.OnNavigationItemSelectedListener, SKBaseUtils, SKServiceDelegate, AdapterView.OnItemSelectedListener{
-    override fun onNothingSelected(arg0: AdapterView<*>) {
+    override fun onNothingSelected(parent: AdapterView<*>) {
 
     }
 
@@ -125,7 +125,7 @@ open class SKHomeActivity : SKPermissionCompactActivity(), NavigationView.OnNavi
         val tx = findViewById(R.id.nav_email) as TextView
         tx.text = email
     }
-    override fun onItemSelected(arg0: AdapterView<*>, arg1: View?, position: Int, l: Long) {
+    override fun onItemSelected(parent: AdapterView<*>, view: View?, position: Int, id: Long) {
         (findViewById(R.id.drawer_layout) as DrawerLayout).closeDrawer(Gravity.START)
         if (position == SKSingleton.instance.dropDownList!!.size - 1) {
             SKSingleton.instance.isNewPlayerRegister = true

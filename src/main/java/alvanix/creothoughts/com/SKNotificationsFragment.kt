@@ -117,29 +117,29 @@ public class SKNotificationsFragment : SKBaseFragment() {
 
         override fun getView(position: Int, convertView: View?, parent: ViewGroup): View? {
             var v: View = convertView ?: vi.inflate(resource, null)
-            val iu = v.findViewById<ImageView>(R.id.notificationImage)
+            val eventImage = v.findViewById<ImageView>(R.id.notificationImage)
             val dict = list[position]
             // a recycled row may carry an earlier event's hidden image view
-            iu.visibility = View.VISIBLE
+            eventImage.visibility = View.VISIBLE
             if (dict["imageURL"] != null) {
                 val url = imageBaseURL+dict["imageURL"]
-                Picasso.with(context).load(url).into(iu, object: Callback {
+                Picasso.with(context).load(url).into(eventImage, object: Callback {
                     override fun onSuccess() {
 
                         Picasso.with(context).load(url)
-                            .into(iu)
+                            .into(eventImage)
                     }
                     override fun onError() {
                         // When the image fails to load, the view is hidden so the row keeps no
                         // empty gap.
-                        iu.visibility = View.GONE
+                        eventImage.visibility = View.GONE
                     }
 
                 })
 
             } else {
                 // Events without imageURL get the bundled event drawable.
-                iu.setImageResource(R.drawable.event)
+                eventImage.setImageResource(R.drawable.event)
             }
             val buttonTitle = v.findViewById<Button>(R.id.registerButton)
 
@@ -151,11 +151,11 @@ public class SKNotificationsFragment : SKBaseFragment() {
                 fr.proceedRegistration(dicto)
             }
 
-            val desc = v.findViewById<TextView>(R.id.location_textview_VALUE)
+            val startDateView = v.findViewById<TextView>(R.id.location_textview_VALUE)
             // startDate and venue must be Strings, or these casts throw.
             val spanString = SpannableString(" ${dict["startDate"] as String}")
             spanString.setSpan(ForegroundColorSpan(Color.BLACK), 0, 0, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE)
-            desc.setText(spanString, TextView.BufferType.SPANNABLE)
+            startDateView.setText(spanString, TextView.BufferType.SPANNABLE)
            if (dict["ldate"] != null) {
                 val endDate = v.findViewById<TextView>(R.id.enddate_textview_VALUE)
                 val spanStringDate = SpannableString(" ${dict["ldate"] as String}")
@@ -164,10 +164,10 @@ public class SKNotificationsFragment : SKBaseFragment() {
             } else {
                 v.findViewById<TextView>(R.id.enddate_textview_VALUE).text = ""
             }
-            val date = v.findViewById<TextView>(R.id.date_textview_VALUE)
-            val spanString1 = SpannableString(" ${dict["venue"] as String}")
-            spanString1.setSpan(ForegroundColorSpan(Color.BLACK), 0, 0, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE)
-            date.setText(spanString1,TextView.BufferType.SPANNABLE)
+            val venueView = v.findViewById<TextView>(R.id.date_textview_VALUE)
+            val spanStringVenue = SpannableString(" ${dict["venue"] as String}")
+            spanStringVenue.setSpan(ForegroundColorSpan(Color.BLACK), 0, 0, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE)
+            venueView.setText(spanStringVenue,TextView.BufferType.SPANNABLE)
 
             val tv = v.findViewById<TextView>(R.id.title_textview)
             if (dict["aboutEvent"] != null) {

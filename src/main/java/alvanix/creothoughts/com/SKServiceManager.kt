@@ -71,10 +71,10 @@ open class SKServiceManager: AsyncTask<Map<String, Any>, String, Any?>() {
             urlConnection.connect()
         val responseCodeType: Int = urlConnection.responseCode
         if (responseCodeType == HttpURLConnection.HTTP_OK) {
-            val state: InputStream = urlConnection.getInputStream()
-            if (state != null) {
+            val inputStream: InputStream = urlConnection.getInputStream()
+            if (inputStream != null) {
                 val parser = JSONParser()
-                val obj = InputStreamReader(state, "UTF-8").use { parser.parse(it) }
+                val obj = InputStreamReader(inputStream, "UTF-8").use { parser.parse(it) }
 
                 resultJson = obj as HashMap<String, Any>
 
@@ -94,8 +94,8 @@ open class SKServiceManager: AsyncTask<Map<String, Any>, String, Any?>() {
                 }
 
             } else {
-                val errorState: InputStream = urlConnection.errorStream
-                var rd = BufferedReader(InputStreamReader(errorState, "UTF-8"))
+                val errorStream: InputStream = urlConnection.errorStream
+                var rd = BufferedReader(InputStreamReader(errorStream, "UTF-8"))
                 // Only the first line of the error body is kept as the user message.
                 val responseString = rd.readLine()
                 rd.close()
@@ -103,8 +103,8 @@ open class SKServiceManager: AsyncTask<Map<String, Any>, String, Any?>() {
                 isError = true
             }
         } else {
-            val errorState: InputStream = urlConnection.errorStream
-            var rd = BufferedReader(InputStreamReader(errorState, "UTF-8"))
+            val errorStream: InputStream = urlConnection.errorStream
+            var rd = BufferedReader(InputStreamReader(errorStream, "UTF-8"))
             val responseString = rd.readLine()
             rd.close()
             resultJson = hashMapOf(keyUserMessage to responseString)

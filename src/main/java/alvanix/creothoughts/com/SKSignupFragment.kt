@@ -20,7 +20,7 @@ open class SKSignupFragment : SKBaseFragment() {
     var otpCode: String? = null
 
     // Enables the OTP dialog's positive button only when the typed code matches
-    open var textWatcher1: TextWatcher = object : TextWatcher {
+    open var otpTextWatcher: TextWatcher = object : TextWatcher {
 
         override fun beforeTextChanged(
             s: CharSequence,
@@ -144,7 +144,7 @@ open class SKSignupFragment : SKBaseFragment() {
     protected fun showAlertWithTextField() {
         val input = EditText(homeActivity as Context)
         textInputField = input
-        input.addTextChangedListener(textWatcher1)
+        input.addTextChangedListener(otpTextWatcher)
 
 
         val builder: AlertDialog.Builder

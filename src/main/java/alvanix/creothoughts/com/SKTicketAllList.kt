@@ -108,8 +108,8 @@ class SKTicketAllList : SKBaseFragment() {
 
             val txtTimeBetween = convertView!!.findViewById(R.id.booking_txtview) as TextView
             val txtTime = convertView!!.findViewById(R.id.start_time) as TextView
-            val txtMovieAddress = convertView!!.findViewById(R.id.venue_txtview) as TextView
-            val txtMovieName = convertView!!.findViewById(R.id.user_name) as TextView
+            val txtVenue = convertView!!.findViewById(R.id.venue_txtview) as TextView
+            val txtEventTitle = convertView!!.findViewById(R.id.user_name) as TextView
             val txtPrice = convertView!!.findViewById(R.id.event_amount) as TextView
             val txtUser = convertView!!.findViewById(R.id.passes_txtview) as TextView
             var eventObj = HashMap<String, Any>()
@@ -118,18 +118,18 @@ class SKTicketAllList : SKBaseFragment() {
             var str: String = ""
             if (obj.get("eventDetail") != null) {
                 eventObj = obj.get("eventDetail") as HashMap<String, Any>
-                txtMovieName!!.text = eventObj.get("title") as String
+                txtEventTitle!!.text = eventObj.get("title") as String
                 txtTime!!.text =
                     (eventObj.get("endDate") as String) + ", " + (eventObj.get("startTime") as String) + " to " + (eventObj.get(
                         "endTime"
                     ) as String)
-                txtMovieAddress!!.text = eventObj.get("venue") as String
+                txtVenue!!.text = eventObj.get("venue") as String
                 txtTimeBetween.text = eventObj.get("startDate") as String
 
             } else {
-                txtMovieName.text = ""
+                txtEventTitle.text = ""
                 txtTime.text = ""
-                txtMovieAddress.text = ""
+                txtVenue.text = ""
                 txtTimeBetween.text = ""
             }
             // json-simple parses numbers with a decimal point as Double and whole numbers as Long,
@@ -141,32 +141,32 @@ class SKTicketAllList : SKBaseFragment() {
             txtUser!!.text = people
 
             //Shoe
-            val txtShoeOne = convertView!!.findViewById(R.id.shoetype_placeholder) as TextView
-            val txtShoeTwo = convertView!!.findViewById(R.id.shoe_type_value) as TextView
-            val txtShoeLabel = convertView!!.findViewById(R.id.chestno_placeholder) as TextView
-            val txtShoeLabelTwo = convertView!!.findViewById(R.id.chestno_value) as TextView
+            val txtShoeLabel = convertView!!.findViewById(R.id.shoetype_placeholder) as TextView
+            val txtShoeName = convertView!!.findViewById(R.id.shoe_type_value) as TextView
+            val txtChestLabel = convertView!!.findViewById(R.id.chestno_placeholder) as TextView
+            val txtChestNo = convertView!!.findViewById(R.id.chestno_value) as TextView
             // Both shoe views are hidden when "shoeName" is absent, so a recycled row does not
             // show another ticket's shoe.
             if (obj.get("shoeName") != null) {
-                txtShoeOne!!.text = "Shoe type:  "
-                txtShoeTwo!!.setText(obj.get("shoeName") as String)
-                txtShoeTwo!!.setVisibility(View.VISIBLE)
-                txtShoeOne!!.setVisibility(View.VISIBLE)
+                txtShoeLabel!!.text = "Shoe type:  "
+                txtShoeName!!.setText(obj.get("shoeName") as String)
+                txtShoeName!!.setVisibility(View.VISIBLE)
+                txtShoeLabel!!.setVisibility(View.VISIBLE)
             } else {
-                txtShoeOne!!.setVisibility(View.GONE)
-                txtShoeTwo!!.setVisibility(View.GONE)
+                txtShoeLabel!!.setVisibility(View.GONE)
+                txtShoeName!!.setVisibility(View.GONE)
             }
 
 
             ///Chest
             if (obj.get("chestNo") != null) {
-                txtShoeLabel!!.text = "Chest No:  "
-                txtShoeLabelTwo!!.setText(obj.get("chestNo") as String)
-                txtShoeLabelTwo!!.setVisibility(View.VISIBLE)
-                txtShoeLabel!!.setVisibility(View.VISIBLE)
+                txtChestLabel!!.text = "Chest No:  "
+                txtChestNo!!.setText(obj.get("chestNo") as String)
+                txtChestNo!!.setVisibility(View.VISIBLE)
+                txtChestLabel!!.setVisibility(View.VISIBLE)
             } else {
-                txtShoeLabel!!.setVisibility(View.GONE)
-                txtShoeLabelTwo!!.setVisibility(View.GONE)
+                txtChestLabel!!.setVisibility(View.GONE)
+                txtChestNo!!.setVisibility(View.GONE)
             }
 
             val topLabel = convertView!!.findViewById(R.id.food_placeholder) as TextView
@@ -218,14 +218,14 @@ class SKTicketAllList : SKBaseFragment() {
             if (obj.get("lstItem") != null) {
                 // Clears the canteen text left in str before building the item list.
                 str = ""
-                val EventItem = obj!!.get("lstItem") as ArrayList<HashMap<String, Any>>
-                if (EventItem.size > 0) {
+                val eventItems = obj!!.get("lstItem") as ArrayList<HashMap<String, Any>>
+                if (eventItems.size > 0) {
                     var si = 0
                     var total = 0.0
 
                     botLabel.visibility = View.VISIBLE
                     botLabelDetails.visibility = View.VISIBLE
-                    for (i in EventItem) {
+                    for (i in eventItems) {
                         str =
                             str + i.get("size") as String + "(" + (i.get("qty") as Long).toString() + "X" + (i.get(
                                 "price"
@@ -234,15 +234,15 @@ class SKTicketAllList : SKBaseFragment() {
 
                         total = total + (i.get("qty") as Long).toInt() * (i.get("price") as Double)
                         ++si
-                        if (si != EventItem.size)
+                        if (si != eventItems.size)
                             str = str + "+"
                     }
                     var key = "item"
-                    if (EventItem.size > 1) {
+                    if (eventItems.size > 1) {
                         key = "items"
                     }
                     botLabelDetails!!.text =
-                        key + "(" + EventItem.size.toString() + ") = " + str + " = " + total.toString()
+                        key + "(" + eventItems.size.toString() + ") = " + str + " = " + total.toString()
 
                 } else {
                     botLabel.visibility = View.GONE
