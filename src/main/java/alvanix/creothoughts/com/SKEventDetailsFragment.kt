@@ -112,9 +112,9 @@ open class SKEventDetailsFragment : SKBaseFragment() {
     protected fun showAlertMsg(message: String) {
         var builder: AlertDialog.Builder
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-            builder = AlertDialog.Builder(this!!.context, android.R.style.Theme_Material_Dialog_Alert)
+            builder = AlertDialog.Builder(context, android.R.style.Theme_Material_Dialog_Alert)
         } else {
-            builder = AlertDialog.Builder(this!!.context)
+            builder = AlertDialog.Builder(context)
         }
         builder.setTitle("Error")
                 .setMessage(message)
@@ -666,8 +666,8 @@ open class SKEventDetailsFragment : SKBaseFragment() {
             return convertView
         }
 
-        protected fun setSpannableString(text1: String, valueLength: Int, txtView: TextView) {
-            val font = SpannableString(text1)
+        protected fun setSpannableString(text: String, valueLength: Int, txtView: TextView) {
+            val font = SpannableString(text)
             font.setSpan(ForegroundColorSpan(Color.WHITE), 0, valueLength, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE)
             txtView.setText(font, TextView.BufferType.SPANNABLE)
         }

@@ -23,7 +23,6 @@ class SKOTPFragment :  SKBaseFragment() {
         requireView().findViewById<Button>(R.id.reg_mobile).setOnClickListener(object: View.OnClickListener {
             override fun onClick(v: View?) {
                 homeActivity?.hideKeyBoard()
-                val emailString = requireView().findViewById<SKEditTextView>(R.id.txt_reg_mobile).findViewById<EditText>(R.id.my_edit).text.toString()
                 // An empty mobile number marks the field in error and sends no request.
                 if (requireView().findViewById<SKEditTextView>(R.id.txt_reg_mobile).findViewById<EditText>(R.id.my_edit).text.toString() != "") {
                     val serviceDict = hashMapOf<String, Any>()
@@ -44,7 +43,6 @@ class SKOTPFragment :  SKBaseFragment() {
         requireView().findViewById<Button>(R.id.submit_otp).setOnClickListener(object: View.OnClickListener {
             override fun onClick(v: View?) {
                 homeActivity?.hideKeyBoard()
-                val emailString = requireView().findViewById<SKEditTextView>(R.id.otp_value).findViewById<EditText>(R.id.my_edit).text.toString()
                 if (requireView().findViewById<SKEditTextView>(R.id.otp_value).findViewById<EditText>(R.id.my_edit).text.toString() != "") {
                     val serviceDict = hashMapOf<String, Any>()
                     serviceDict[keyServiceName] = "verifyforgototp"
@@ -104,7 +102,7 @@ class SKOTPFragment :  SKBaseFragment() {
                 requireView().findViewById<Button>(R.id.submit_otp).visibility = View.VISIBLE
                 // getValue throws if the reply has no USERNAME.
                 name = resultDict!!.getValue("USERNAME") as String
-                requireView().findViewById<TextView>(R.id.txt_reg_user).setText("USER : ${(name as String)}")
+                requireView().findViewById<TextView>(R.id.txt_reg_user).setText("USER : ${name}")
             }
 
         } else if (pageType == pageVerifyOTPPassword){

@@ -25,7 +25,7 @@ class SKPaymentTermsFragment: SKBaseFragment() {
 
         // Inside onViewCreated, requireView() returns the view passed in, so this lookup cannot
         // throw.
-        val textView = requireView().findViewById<View>(R.id.terms_textview) as TextView
+        val textView = requireView().findViewById<TextView>(R.id.terms_textview)
         textView.setText(paymentTermsAndCondtions)
     }
 }

@@ -158,8 +158,7 @@ open class SKProfileFragment : SKBaseFragment() {
                 val agegroup = view.findViewById(R.id.age_group_textview) as TextView
                 agegroup.text = ageGroup;
                 SKSingleton.instance.ageGroup = ageGroup;
-                val agegroup1 = view.findViewById(R.id.age_group_textview) as TextView
-                agegroup1.visibility = View.VISIBLE
+                agegroup.visibility = View.VISIBLE
             }
         }
         (view.findViewById(R.id.dob) as SKEditTextView)
@@ -446,8 +445,8 @@ open class SKProfileFragment : SKBaseFragment() {
                      val submit_button = requireView().findViewById(R.id.submit) as Button
                      submit_button.text = "Save Profile"
 
-                     val join_botton3 = requireView().findViewById(R.id.join) as Button
-                     join_botton3.isEnabled = true;
+                     val joinButton = requireView().findViewById(R.id.join) as Button
+                     joinButton.isEnabled = true;
 
                      localJson.put("fatherName", player.get("fatherName") as String)
                      localJson.put("fatherMobileNo", player.get("fatherMobileNo") as String)
@@ -463,8 +462,7 @@ open class SKProfileFragment : SKBaseFragment() {
                      val agegroup = requireView().findViewById(R.id.age_group_textview) as TextView
                      agegroup.text = ageGroup;
                      SKSingleton.instance.ageGroup = ageGroup;
-                     val agegroup1 = requireView().findViewById(R.id.age_group_textview) as TextView
-                    agegroup1.visibility = View.VISIBLE
+                    agegroup.visibility = View.VISIBLE
 
                      // Any gender other than "M" is shown as female.
                      if (player.get("gender") == "M") {
@@ -572,8 +570,8 @@ open class SKProfileFragment : SKBaseFragment() {
                      submit_button.text = "Update"
                      // Submit updates this player, so its id is kept as for a completed profile.
                      SKSingleton.instance.playerId = playerId(playerIndex.toInt())
-                     val join_botton = requireView().findViewById(R.id.join) as Button
-                     join_botton.isEnabled = false;
+                     val joinButton = requireView().findViewById(R.id.join) as Button
+                     joinButton.isEnabled = false;
                      localJson.put("fatherName", "")
                      localJson.put("fatherOccupation", "")
                      localJson.put("fatherMobileNo", "")
@@ -589,8 +587,8 @@ open class SKProfileFragment : SKBaseFragment() {
 
                  val submit_button = requireView().findViewById(R.id.submit) as Button
                  submit_button.text = "Update"
-                 val join_botton1 = requireView().findViewById(R.id.join) as Button
-                 join_botton1.isEnabled = false;
+                 val joinButton = requireView().findViewById(R.id.join) as Button
+                 joinButton.isEnabled = false;
 
                  localJson.put("fatherName", "")
                  localJson.put("fatherOccupation", "")

@@ -35,7 +35,7 @@ class SKProfileImage : SKBaseFragment(){
     override fun requestJSON(): HashMap<String, Any>? {
         var inputs = HashMap<String, Any>()
         // Stores the ImageView itself, not image data, and needs the view to have been created.
-        inputs!![keyProfilePicture] = view!!.findViewById<ImageView>(R.id.profile_imageview)
+        inputs[keyProfilePicture] = view!!.findViewById<ImageView>(R.id.profile_imageview)
         return inputs
     }
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
