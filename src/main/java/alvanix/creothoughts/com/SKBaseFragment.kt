@@ -63,8 +63,7 @@ public open class SKBaseFragment : Fragment()  {
     }
 
     fun isProceed(): Boolean{
-        val lists = viewLists as ArrayList<Any>
-        for (item in lists){
+        for (item in viewLists){
             if (item != null){
                 if (item is SKEditTextView){
                         if (item.getText().length == 0){
@@ -79,8 +78,7 @@ public open class SKBaseFragment : Fragment()  {
 
     open fun resetFields() {
 
-        val lists = viewLists as ArrayList<Any>
-        for (item in lists){
+        for (item in viewLists){
             (item as SKEditTextView).reset()
         }
     }

@@ -535,7 +535,7 @@ open class SKEventDetailsFragment : SKBaseFragment() {
                                     val submitDict = HashMap<String, Any>()
                                     submitDict["id"] = item["id"]!!
                                     submitDict["name"] = item["name"]!!
-                                    submitDict["qty"] = quantity.toInt()
+                                    submitDict["qty"] = quantity
                                     submitDict["price"] = item["price"]!!
                                     //PriceCalculation
                                     val current = submitDict["price"] as Double * quantity.toDouble()

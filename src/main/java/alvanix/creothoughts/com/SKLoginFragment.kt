@@ -49,7 +49,7 @@ open class SKLoginFragment : SKBaseFragment() {
             homeActivity?.hideKeyBoard()
             homeActivity?.showFragment(
                 pageForgotPassword, null,
-                requireView().findViewById<SKEditTextView>(R.id.phonenumeroremail).getText().toString()
+                requireView().findViewById<SKEditTextView>(R.id.phonenumeroremail).getText()
             )
         }
 
@@ -132,7 +132,7 @@ open class SKLoginFragment : SKBaseFragment() {
         editor.apply()
 
         saveValue("userId",SKSingleton.instance.userId.toString())
-        homeActivity?.showFragment(pageTypeProfile, result as? HashMap<String, Any>, null)
+        homeActivity?.showFragment(pageTypeProfile, result, null)
 
 
 

@@ -662,7 +662,7 @@ open class SKProfileFragment : SKBaseFragment() {
         var bitmapDefaultImg: Bitmap
         var finalBitmap: Bitmap
 
-        if (bitmap.getWidth() !== radius || bitmap.getHeight() !== radius) {
+        if (bitmap.getWidth() != radius || bitmap.getHeight() != radius) {
             bitmapDefaultImg = Bitmap.createScaledBitmap(bitmap, radius, radius, false)
 
         } else {
@@ -881,7 +881,7 @@ open class SKProfileFragment : SKBaseFragment() {
     override fun onTextViewTextChanged(sequence: CharSequence) {
 
         if((requireView().findViewById(R.id.fm_name) as SKEditTextView).findViewById<EditText>(R.id.my_edit).getText()
-                .hashCode() === sequence.hashCode()) {
+                .hashCode() == sequence.hashCode()) {
             if (isFatherSelected) {
                 localJson.put(
                     "fatherName",
@@ -894,7 +894,7 @@ open class SKProfileFragment : SKBaseFragment() {
                 )
             }
         } else if((requireView().findViewById(R.id.fm_occupation) as SKEditTextView).findViewById<EditText>(R.id.my_edit).getText()
-                .hashCode() === sequence.hashCode()) {
+                .hashCode() == sequence.hashCode()) {
             if (isFatherSelected) {
                 localJson.put(
                     "fatherOccupation", (requireView().findViewById(R.id.fm_occupation) as SKEditTextView).getText()
@@ -905,7 +905,7 @@ open class SKProfileFragment : SKBaseFragment() {
                 )
             }
         } else if((requireView().findViewById(R.id.fm_phone) as SKEditTextView).findViewById<EditText>(R.id.my_edit).getText()
-                .hashCode() === sequence.hashCode())
+                .hashCode() == sequence.hashCode())
             if (isFatherSelected) {
                 localJson.put(
                     "fatherMobileNo",
@@ -1208,7 +1208,7 @@ open class SKProfileFragment : SKBaseFragment() {
         var maxHeight = 816.0f;
         var maxWidth = 612.0f;
         // 612 / 816 = 0.75.
-        var maxRatio = (maxWidth / maxHeight).toFloat();
+        var maxRatio = maxWidth / maxHeight;
 
 
         //width and height values are set maintaining the aspect ratio of the image

@@ -230,7 +230,7 @@ open class SKSignupFragment : SKBaseFragment() {
 
                 saveValue("userName", view!!.findViewById<SKEditTextView>(R.id.username).getText())
                 saveValue("password", view!!.findViewById<SKEditTextView>(R.id.password).getText())
-                homeActivity?.showFragment(pageTypeProfile, result as? HashMap<String,Any>, null)
+                homeActivity?.showFragment(pageTypeProfile, result, null)
             }
         }
     }

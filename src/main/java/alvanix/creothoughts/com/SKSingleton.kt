@@ -69,7 +69,7 @@ class SKSingleton private constructor() {
     }
 
     fun getPlayerId(index:Int) : Long {
-        val pId : Long = playerList!![index]?.get("id") as Long
+        val pId : Long = playerList!![index].get("id") as Long
         return pId
     }
 
