@@ -1,6 +1,7 @@
 package alvanix.creothoughts.com
 
 import android.app.AlertDialog
+import android.graphics.Color
 import android.graphics.drawable.ColorDrawable
 import android.view.LayoutInflater
 import android.view.View
@@ -34,9 +35,8 @@ class SKProfileShoeClickListener(val fragment: SKProfileFragment) : View.OnClick
         alertDialog.show()
         // The window is only used after show(), when the dialog has one.
         val window = alertDialog.window!!
-        // A zero colour makes the window background fully transparent, so only the inflated layout
-        // is visible.
-        window.setBackgroundDrawable(ColorDrawable(0))
+        // A transparent window background leaves only the inflated layout visible.
+        window.setBackgroundDrawable(ColorDrawable(Color.TRANSPARENT))
 
         txtShoeType.setText("Adjustable")
         txtQuad.setText("Quad")
