@@ -58,9 +58,7 @@ class AccountJobsTest {
 
     @Test
     fun signUpChecksThePhoneThenOpensTheProfileAndSavesTheLogin() {
-        val a = launch()
-        a.findViewById<Button>(R.id.createuser).performClick()
-        a.waitPage<SKSignupFragment>()
+        val a = launchAndOpen<SKSignupFragment>(R.id.createuser)
         a.fill(R.id.username to name, R.id.password to "pw1", R.id.reenterpassword to "pw1", R.id.phonenumber to phone, R.id.email to "$name@club.in")
         a.click(R.id.signup)
         val confirm = alert("Confirm")
@@ -123,9 +121,7 @@ class AccountJobsTest {
     @Test
     fun forgotPasswordResetsThePasswordWithTheTextedCode() {
         account("old1")
-        val a = launch()
-        a.findViewById<Button>(R.id.signin).performClick()
-        a.waitPage<SKLoginFragment>()
+        val a = launchAndOpen<SKLoginFragment>(R.id.signin)
         a.click(R.id.forgetpassword)
         a.waitPage<SKOTPFragment>()
         assertFalse(a.field(R.id.otp_value).isShown)
@@ -161,10 +157,8 @@ class AccountJobsTest {
     @Test
     fun signOutForgetsTheLoginAndBackWalksTheStack() {
         account("pw1")
-        val a = launch()
+        val a = launchAndOpen<SKLoginFragment>(R.id.signin)
         val drawer = a.findViewById<DrawerLayout>(R.id.drawer_layout)
-        a.findViewById<Button>(R.id.signin).performClick()
-        a.waitPage<SKLoginFragment>()
         a.onBackPressed()
         a.waitPage<SKInitialFragment>()
         assertFalse(drawer.isDrawerOpen(GravityCompat.START))
@@ -192,9 +186,7 @@ class AccountJobsTest {
     @Test
     fun signUpRefusesMissingMismatchedAndMalformedInputAndATakenNumber() {
         account("pw1")
-        val a = launch()
-        a.findViewById<Button>(R.id.createuser).performClick()
-        a.waitPage<SKSignupFragment>()
+        val a = launchAndOpen<SKSignupFragment>(R.id.createuser)
         val required = listOf(R.id.username to "Enter your name", R.id.password to "Enter your password",
             R.id.reenterpassword to "Re-enter your password", R.id.phonenumber to "Enter a 10 digit phone number")
         for ((id, error) in required) {
@@ -224,9 +216,7 @@ class AccountJobsTest {
     @Test
     fun logInAndForgotPasswordRefuseEmptyFieldsAWrongPasswordNoServerAndAnUnknownNumber() {
         account("pw1")
-        val a = launch()
-        a.findViewById<Button>(R.id.signin).performClick()
-        a.waitPage<SKLoginFragment>()
+        val a = launchAndOpen<SKLoginFragment>(R.id.signin)
         a.click(R.id.signin)
         assertEquals("Enter your phone number or email", a.error(R.id.phonenumeroremail))
         a.fill(R.id.phonenumeroremail to phone)
@@ -274,6 +264,14 @@ class AccountJobsTest {
     }
 
     private inline fun <reified T> SKHomeActivity.waitPage() = settle { currentFragment is T && currentFragment!!.isVisible }
+
+    /** Launches the app and taps [button] on its first page, which opens page [T]. */
+    private inline fun <reified T> launchAndOpen(button: Int): SKHomeActivity {
+        val a = launch()
+        a.findViewById<Button>(button).performClick()
+        a.waitPage<T>()
+        return a
+    }
 
     private fun SKHomeActivity.logIn(user: String, password: String) {
         AppHost.logIn(this, user, password)
